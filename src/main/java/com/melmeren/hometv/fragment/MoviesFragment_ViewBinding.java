@@ -1,0 +1,43 @@
+package com.melmeren.hometv.fragment;
+
+import android.view.View;
+import android.widget.RadioGroup;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import com.sketch.playerlite.R;
+
+import obfuse3.obfuse.StringPool;
+
+import w0.c_2;
+
+/**
+ * Fills the fragment's three bound views by id. unbind clears them and may run only once.
+ */
+public class MoviesFragment_ViewBinding implements Unbinder {
+    private MoviesFragment target;
+
+    public MoviesFragment_ViewBinding(MoviesFragment moviesFragment, View view) {
+        this.target = moviesFragment;
+        moviesFragment.mMoviesRV = c_2.c(view, R.id.rv_movies, StringPool.XWgQEg(), RecyclerView.class);
+        moviesFragment.radioGroup = c_2.c(view, R.id.pac_content, StringPool.lbPhiB(), RadioGroup.class);
+        moviesFragment.searchView = c_2.c(view, R.id.search_view, StringPool.FFyx(), SearchView.class);
+    }
+
+    @Override
+    public void unbind() {
+        MoviesFragment moviesFragment = this.target;
+        if (moviesFragment != null) {
+            // Clearing target first makes a repeated unbind throw below.
+            this.target = null;
+            moviesFragment.mMoviesRV = null;
+            moviesFragment.radioGroup = null;
+            moviesFragment.searchView = null;
+            return;
+        }
+        throw new IllegalStateException(StringPool.DOCY());
+    }
+}
