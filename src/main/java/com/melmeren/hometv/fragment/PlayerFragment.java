@@ -26,13 +26,13 @@ import z5.Prefs;
  * Four spinners, one per content section. Each saves the chosen list position as an int in Prefs.
  */
 public class PlayerFragment extends Fragment {
-    @BindView
+    @BindView(R.id.spinner_live)
     Spinner mLiveSpinner;
-    @BindView
+    @BindView(R.id.spinner_movies)
     Spinner mMoviesSpinner;
-    @BindView
+    @BindView(R.id.spinner_series)
     Spinner mSeriesSpinner;
-    @BindView
+    @BindView(R.id.spinner_ondemand)
     Spinner mOnDemandSpinner;
     /**
      * One list backs all four adapters, so every spinner shows the same entries in the same order.
@@ -45,13 +45,13 @@ public class PlayerFragment extends Fragment {
         spinnerItems.add(StringPool.CyQLsYFH());
         spinnerItems.add(StringPool.OvzYlvES());
         spinnerItems.add(StringPool.JKhvuf());
-        ArrayAdapter<String> liveStreamArrayAdapter = new ArrayAdapter<>(o(), R.layout.spinner_item, spinnerItems);
+        ArrayAdapter<String> liveStreamArrayAdapter = new ArrayAdapter<>(getActivity(), R.layout.spinner_item, spinnerItems);
         mLiveSpinner.setAdapter(liveStreamArrayAdapter);
-        ArrayAdapter<String> moviesArrayAdapter = new ArrayAdapter<>(o(), R.layout.spinner_item, spinnerItems);
+        ArrayAdapter<String> moviesArrayAdapter = new ArrayAdapter<>(getActivity(), R.layout.spinner_item, spinnerItems);
         mMoviesSpinner.setAdapter(moviesArrayAdapter);
-        ArrayAdapter<String> seriesArrayAdapter = new ArrayAdapter<>(o(), R.layout.spinner_item, spinnerItems);
+        ArrayAdapter<String> seriesArrayAdapter = new ArrayAdapter<>(getActivity(), R.layout.spinner_item, spinnerItems);
         mSeriesSpinner.setAdapter(seriesArrayAdapter);
-        ArrayAdapter<String> vodArrayAdapter = new ArrayAdapter<>(o(), R.layout.spinner_item, spinnerItems);
+        ArrayAdapter<String> vodArrayAdapter = new ArrayAdapter<>(getActivity(), R.layout.spinner_item, spinnerItems);
         mOnDemandSpinner.setAdapter(vodArrayAdapter);
         restoreSpinnerSelections();
     }

@@ -15,22 +15,22 @@ import com.sketch.playerlite.R;
 
 import obfuse3.obfuse.StringPool;
 
-import util.Prefs;
+import z5.Prefs;
 
 public class UserInfoFragment extends Fragment {
 
 
-    @BindView
+    @BindView(R.id.tv_userCode)
     TextView mUserCode;
-    @BindView
+    @BindView(R.id.tv_expireDate)
     TextView mExpireDate;
-    @BindView
+    @BindView(R.id.tv_createDate)
     TextView mCreateDate;
-    @BindView
+    @BindView(R.id.tv_isTrial)
     TextView mIsTrial;
-    @BindView
+    @BindView(R.id.tv_macAddress)
     TextView mMacAddress;
-    @BindView
+    @BindView(R.id.tv_version)
     TextView mVersion;
 
 
