@@ -1,11 +1,15 @@
 package com.melmeren.hometv.remote;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * The app's one Retrofit client. RetroApi's calls carry whole URLs, so the base URL is only the
- * form that Retrofit requires.
+ * form that Retrofit requires. Callbacks run on the main thread, as the screens that take them
+ * expect.
  */
 public class RetroConfection {
     private static Retrofit retrofit;
@@ -14,6 +18,7 @@ public class RetroConfection {
         if (retrofit == null) {
             retrofit = new Retrofit.Builder()
                     .baseUrl("http://localhost/")
+                    .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }

@@ -6,9 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.Spinner;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
+import com.melmeren.hometv.activities.MainActivity;
 import com.sketch.playerlite.R;
 
 import obfuse3.obfuse.StringPool;
@@ -25,12 +25,14 @@ public class PlayerFragmentTest {
     private static final int[] SPINNERS = {R.id.spinner_live, R.id.spinner_movies, R.id.spinner_series,
             R.id.spinner_ondemand};
 
-    static <T extends Fragment> T show(T fragment) {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, fragment).commitNow();
+    /**
+     * Opens the main menu, presses a section's button and gives the fragment it shows.
+     */
+    static Fragment show(int button) {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        return fragment;
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
     private static int selected(Fragment fragment, int id) {
@@ -40,7 +42,7 @@ public class PlayerFragmentTest {
     @Test
     public void spinnersOpenOnStoredTypesAndStoreAChoice() {
         Prefs.putInt(StringPool.bvcEDVZ(), 2);
-        PlayerFragment first = show(new PlayerFragment());
+        Fragment first = show(R.id.btn_player);
         assertEquals(1, selected(first, R.id.spinner_live));
         assertEquals(2, selected(first, R.id.spinner_movies));
         assertEquals(1, selected(first, R.id.spinner_series));
@@ -50,7 +52,7 @@ public class PlayerFragmentTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
 
-        PlayerFragment again = show(new PlayerFragment());
+        Fragment again = show(R.id.btn_player);
         for (int i = 0; i < SPINNERS.length; i++) {
             assertEquals(i % 3, selected(again, SPINNERS[i]));
         }

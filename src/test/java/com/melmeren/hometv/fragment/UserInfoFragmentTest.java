@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.sketch.playerlite.R;
 
 import obfuse3.obfuse.StringPool;
@@ -23,14 +25,14 @@ public class UserInfoFragmentTest {
         Prefs.putString(StringPool.hSa(), "01/01/2026");
         Prefs.putString(StringPool.CPVeXgUuq(), "0");
 
-        UserInfoFragment fragment = PlayerFragmentTest.show(new UserInfoFragment());
+        Fragment fragment = PlayerFragmentTest.show(R.id.btn_user_info);
 
         assertEquals("31/12/2027", text(fragment, R.id.tv_expireDate));
         assertEquals("01/01/2026", text(fragment, R.id.tv_createDate));
         assertEquals("0", text(fragment, R.id.tv_isTrial));
     }
 
-    private static String text(UserInfoFragment fragment, int id) {
+    private static String text(Fragment fragment, int id) {
         return ((TextView) fragment.requireView().findViewById(id)).getText().toString();
     }
 }

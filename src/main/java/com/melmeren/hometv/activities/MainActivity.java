@@ -1,0 +1,29 @@
+package com.melmeren.hometv.activities;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+import com.melmeren.hometv.fragment.PlayerFragment;
+import com.melmeren.hometv.fragment.UserInfoFragment;
+import com.sketch.playerlite.R;
+
+import h5.BaseActivity;
+
+/**
+ * The main menu: one button per section, the section's screen beside it.
+ */
+public class MainActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        findViewById(R.id.btn_player).setOnClickListener(v -> show(new PlayerFragment()));
+        findViewById(R.id.btn_user_info).setOnClickListener(v -> show(new UserInfoFragment()));
+    }
+
+    private void show(Fragment fragment) {
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commit();
+    }
+}
