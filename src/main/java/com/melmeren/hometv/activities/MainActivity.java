@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
+import com.melmeren.hometv.fragment.MoviesFragment;
 import com.melmeren.hometv.fragment.PlayerFragment;
 import com.melmeren.hometv.fragment.UserInfoFragment;
 import com.sketch.playerlite.R;
@@ -21,6 +22,7 @@ public class MainActivity extends BaseActivity {
         setContentView(R.layout.activity_main);
         findViewById(R.id.btn_player).setOnClickListener(v -> show(new PlayerFragment()));
         findViewById(R.id.btn_user_info).setOnClickListener(v -> show(new UserInfoFragment()));
+        findViewById(R.id.btn_movies).setOnClickListener(v -> show(new MoviesFragment()));
     }
 
     private void show(Fragment fragment) {

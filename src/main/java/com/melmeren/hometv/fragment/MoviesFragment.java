@@ -25,6 +25,8 @@ import com.sketch.playerlite.R;
 
 import java.util.List;
 
+import javax.inject.Inject;
+
 import m5.MovieViewModel;
 
 import obfuse3.obfuse.StringPool;
@@ -43,12 +45,13 @@ import z5.Prefs;
 public class MoviesFragment extends BaseFragment implements MovieAdapter.OnItemClickListener {
 
 
-    @BindView
+    @BindView(R.id.rv_movies)
     RecyclerView mMoviesRV;
-    @BindView
+    @BindView(R.id.pac_content)
     RadioGroup radioGroup;
-    @BindView
+    @BindView(R.id.search_view)
     SearchView searchView;
+    @Inject
     q5.ViewModelFactory viewModelFactory;
     private MovieViewModel movieViewModel;
     private MovieAdapter movieAdapter;
@@ -65,7 +68,7 @@ public class MoviesFragment extends BaseFragment implements MovieAdapter.OnItemC
             try {
                 movieViewModel.loadMovies();
                 movieViewModel.getMovies()
-                        .f(this, new Observer<List<Movie>>() {
+                        .observe(this, new Observer<List<Movie>>() {
                             @Override
                             public void onChanged(List<Movie> movies) {
                                 movieAdapter.setItems(movies);
@@ -78,7 +81,7 @@ public class MoviesFragment extends BaseFragment implements MovieAdapter.OnItemC
         } else {
             movieViewModel.loadMoviesByCategory(category_id);
             movieViewModel.getCategoryMovies()
-                    .f(MoviesFragment.this, new Observer<List<Movie>>() {
+                    .observe(MoviesFragment.this, new Observer<List<Movie>>() {
                         @Override
                         public void onChanged(List<Movie> movies) {
                             movieAdapter.setItems(movies);
@@ -90,7 +93,7 @@ public class MoviesFragment extends BaseFragment implements MovieAdapter.OnItemC
 
     private void loadCategories() {
         categoryViewModel.loadCategories();
-        categoryViewModel.getCategories().f(this, new Observer<List<u5.Category>>() {
+        categoryViewModel.getCategories().observe(this, new Observer<List<u5.Category>>() {
             @Override
             public void onChanged(List<u5.Category> categories) {
                 // A null emission is ignored and leaves the existing buttons in place.
@@ -104,7 +107,7 @@ public class MoviesFragment extends BaseFragment implements MovieAdapter.OnItemC
     private void showCategories(final List<u5.Category> categories) {
 
         for (int i = 0; i < categories.size(); i++) {
-            RadioButton rbn = (RadioButton) LayoutInflater.from(o()).inflate(R.layout.package_item, radioGroup, false);
+            RadioButton rbn = (RadioButton) LayoutInflater.from(getActivity()).inflate(R.layout.package_item, radioGroup, false);
             rbn.setText(categories.get(i).getName());
             // The button id is the category's list index. The checked-change listener relies on
             // this to find the category again.
@@ -112,7 +115,7 @@ public class MoviesFragment extends BaseFragment implements MovieAdapter.OnItemC
             // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height.
             RadioGroup.LayoutParams rprms = new RadioGroup.LayoutParams(-1, -2);
             // 3 dp margin on left, top and right, and none at the bottom.
-            rprms.setMargins(Prefs.dpToPx(o(), (float) 3), Prefs.dpToPx(o(), (float) 3), Prefs.dpToPx(o(), (float) 3), 0);
+            rprms.setMargins(Prefs.dpToPx(getActivity(), (float) 3), Prefs.dpToPx(getActivity(), (float) 3), Prefs.dpToPx(getActivity(), (float) 3), 0);
             radioGroup.addView(rbn, rprms);
         }
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -137,8 +140,8 @@ public class MoviesFragment extends BaseFragment implements MovieAdapter.OnItemC
     private void setupSearchView() {
         EditText searchEditText = searchView
                 .findViewById(R.id.search_src_text);
-        searchEditText.setTextColor(R().getColor(R.color.colorPrimary));
-        searchEditText.setHintTextColor(R().getColor(R.color.grey_light));
+        searchEditText.setTextColor(getResources().getColor(R.color.colorPrimary));
+        searchEditText.setHintTextColor(getResources().getColor(R.color.grey_light));
         searchEditText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -161,13 +164,13 @@ public class MoviesFragment extends BaseFragment implements MovieAdapter.OnItemC
         searchView.clearFocus();
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextChange(String query) {
                 // An empty query shows the selected category again
                 if (!query.isEmpty()) {
                     // Results replace the grid contents, but the category selection is unchanged.
                     movieViewModel.searchMovies(query);
                     movieViewModel.getSearchResults()
-                            .f(o(), new Observer<List<Movie>>() {
+                            .observe(getActivity(), new Observer<List<Movie>>() {
                                 @Override
                                 public void onChanged(final List<Movie> movies) {
                                     movieAdapter.setItems(movies);
@@ -184,7 +187,7 @@ public class MoviesFragment extends BaseFragment implements MovieAdapter.OnItemC
             }
 
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextSubmit(String newText) {
                 return false;
             }
         });
@@ -210,12 +213,12 @@ public class MoviesFragment extends BaseFragment implements MovieAdapter.OnItemC
     }
 
     public void setupRecyclerView() {
-        int columns = DeviceUtils.getColumnCount(o());
-        GridLayoutManager layoutManager = new GridLayoutManager(o(), columns, 1, false);
+        int columns = DeviceUtils.getColumnCount(getActivity());
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), columns, 1, false);
         mMoviesRV.setLayoutManager(layoutManager);
         // The list's size does not depend on its content, so item changes skip a full relayout.
         mMoviesRV.setHasFixedSize(true);
-        movieAdapter = new MovieAdapter(o(), this);
+        movieAdapter = new MovieAdapter(getActivity(), this);
         mMoviesRV.setAdapter(movieAdapter);
     }
 
@@ -224,25 +227,25 @@ public class MoviesFragment extends BaseFragment implements MovieAdapter.OnItemC
         // position refers to the adapter's current list, which search or a category change may
         // have replaced.
         Movie movieItem = movieAdapter.getItem(position);
-        Intent intent2 = new Intent(o(), MovieDetailsActivity.class);
+        Intent intent2 = new Intent(getActivity(), MovieDetailsActivity.class);
         // Only the movie id goes into the intent, as a string.
         String imageUrl = movieItem.getId().toString();
         intent2.putExtra(StringPool.nHEKJohHi(), imageUrl);
         // The shared-element transition uses the clicked row's iv_poster. The details screen must
         // use the same transition_poster name for the animation to match.
-        ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(o(), view.findViewById(R.id.iv_poster), getString(R.string.transition_poster));
+        ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(getActivity(), view.findViewById(R.id.iv_poster), getString(R.string.transition_poster));
         startActivity(intent2, options.toBundle());
     }
 
     @Override
-    public void v0(Bundle savedInstanceState) {
-        super.v0(savedInstanceState);
-        // Registers with the event bus each time v0 runs.
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Registers with the event bus each time onCreate runs.
         c6.EventBusHelper.register(this);
     }
 
     private void showKeyboard(View view) {
-        InputMethodManager imm = (InputMethodManager) o().getSystemService(StringPool.JIuSFl());
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(StringPool.JIuSFl());
         // getSystemService can return null. The keyboard request is skipped in that case.
         if (imm != null) {
             imm.showSoftInput(view, 0);

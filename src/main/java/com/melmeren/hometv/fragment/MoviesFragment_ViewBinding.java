@@ -7,12 +7,11 @@ import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.sketch.playerlite.R;
 
 import obfuse3.obfuse.StringPool;
-
-import w0.c_2;
 
 /**
  * Fills the fragment's three bound views by id. unbind clears them and may run only once.
@@ -22,9 +21,9 @@ public class MoviesFragment_ViewBinding implements Unbinder {
 
     public MoviesFragment_ViewBinding(MoviesFragment moviesFragment, View view) {
         this.target = moviesFragment;
-        moviesFragment.mMoviesRV = c_2.c(view, R.id.rv_movies, StringPool.XWgQEg(), RecyclerView.class);
-        moviesFragment.radioGroup = c_2.c(view, R.id.pac_content, StringPool.lbPhiB(), RadioGroup.class);
-        moviesFragment.searchView = c_2.c(view, R.id.search_view, StringPool.FFyx(), SearchView.class);
+        moviesFragment.mMoviesRV = Utils.findRequiredViewAsType(view, R.id.rv_movies, StringPool.XWgQEg(), RecyclerView.class);
+        moviesFragment.radioGroup = Utils.findRequiredViewAsType(view, R.id.pac_content, StringPool.lbPhiB(), RadioGroup.class);
+        moviesFragment.searchView = Utils.findRequiredViewAsType(view, R.id.search_view, StringPool.FFyx(), SearchView.class);
     }
 
     @Override
