@@ -31,6 +31,8 @@ import java.util.List;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
+import javax.inject.Inject;
+
 import k5.ChannelRepository;
 
 import obfuse3.obfuse.StringPool;
@@ -50,9 +52,10 @@ public class OnDemandFragment extends BaseFragment implements i5.VodAdapter.OnIt
 
     private i5.VodAdapter vodAdapter;
 
-    @BindView
+    @BindView(R.id.movies_list_recycler)
     RecyclerView mRecyclerView;
     private ChannelRepository vodViewModel;
+    @Inject
     q5.ViewModelFactory viewModelFactory;
     private int playerType;
 
@@ -62,16 +65,16 @@ public class OnDemandFragment extends BaseFragment implements i5.VodAdapter.OnIt
      */
     private void showDownloadDialog(final String name, final String player_url) {
         String message = getString(R.string.download_msg, name);
-        final AlertDialog.Builder builder = new AlertDialog.Builder(o());
+        final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         View dialogView = getLayoutInflater().inflate(R.layout.dialog_message, null);
         Button yesBtn = dialogView.findViewById(R.id.yes_button);
         Button cancelBtn = dialogView.findViewById(R.id.cancel_button);
         TextView dialogTitle = (TextView) dialogView.findViewById(R.id.dialog_title);
         TextView dialogText = (TextView) dialogView.findViewById(R.id.dialog_text);
-        yesBtn.setText(R().getString(R.string.download));
-        cancelBtn.setText(R().getString(R.string.cancel));
+        yesBtn.setText(getResources().getString(R.string.download));
+        cancelBtn.setText(getResources().getString(R.string.cancel));
         dialogText.setText(message);
-        dialogTitle.setText(R().getString(R.string.important));
+        dialogTitle.setText(getResources().getString(R.string.important));
         builder.setView(dialogView);
         final AlertDialog dialog = builder.create();
         dialog.show();
@@ -137,7 +140,7 @@ public class OnDemandFragment extends BaseFragment implements i5.VodAdapter.OnIt
         // Starts the load, then observes. Each emission replaces the adapter's whole list.
         vodViewModel.loadChannels();
         vodViewModel.getChannels()
-                .f(this, new Observer<List<Channel>>() {
+                .observe(this, new Observer<List<Channel>>() {
                     @Override
                     public void onChanged(List<Channel> channels) {
                         vodAdapter.setItems(channels);
@@ -179,9 +182,9 @@ public class OnDemandFragment extends BaseFragment implements i5.VodAdapter.OnIt
     }
 
     public void setupRecyclerView() {
-        vodAdapter = new i5.VodAdapter(o(), this);
+        vodAdapter = new i5.VodAdapter(getActivity(), this);
         // Three spans in a horizontal grid: items fill three rows and scroll sideways.
-        GridLayoutManager layoutManager = new GridLayoutManager(v(), 3, LinearLayoutManager.HORIZONTAL, false);
+        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 3, LinearLayoutManager.HORIZONTAL, false);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setAdapter(vodAdapter);
         mRecyclerView.setHasFixedSize(true);
@@ -194,13 +197,13 @@ public class OnDemandFragment extends BaseFragment implements i5.VodAdapter.OnIt
         // package, or offer to install it if it is missing.
         switch (playerType) {
             case 0:
-                intent = new Intent(o(), VodVlcActivity.class);
+                intent = new Intent(getActivity(), VodVlcActivity.class);
                 break;
             case 1:
-                intent = new Intent(o(), VodActivity.class);
+                intent = new Intent(getActivity(), VodActivity.class);
                 break;
             case 2:
-                if (isPackageInstalled(o(), StringPool.yzwlFObsw())) {
+                if (isPackageInstalled(getActivity(), StringPool.yzwlFObsw())) {
                     // Every playback path asks for "m3u8" output.
                     playWithMxPlayer(Uri.parse(buildStreamUrl(String.valueOf(vodAdapter.getItem(position).getStreamId()), "m3u8")));
                 } else {
@@ -208,7 +211,7 @@ public class OnDemandFragment extends BaseFragment implements i5.VodAdapter.OnIt
                 }
                 return;
             default:
-                if (isPackageInstalled(o(), StringPool.pYjTJmNE())) {
+                if (isPackageInstalled(getActivity(), StringPool.pYjTJmNE())) {
                     playWithVlc(Uri.parse(buildStreamUrl(String.valueOf(vodAdapter.getItem(position).getStreamId()), "m3u8")));
                 } else {
                     showDownloadDialog(getString(R.string.vlc_player), StringPool.pYjTJmNE());
@@ -226,8 +229,8 @@ public class OnDemandFragment extends BaseFragment implements i5.VodAdapter.OnIt
     }
 
     @Override
-    public void v0(Bundle savedInstanceState) {
-        super.v0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         c6.EventBusHelper.register(this);
     }
 }

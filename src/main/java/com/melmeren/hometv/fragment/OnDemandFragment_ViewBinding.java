@@ -5,12 +5,11 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.sketch.playerlite.R;
 
 import obfuse3.obfuse.StringPool;
-
-import w0.c_2;
 
 /**
  * Binds mRecyclerView by id.
@@ -20,7 +19,7 @@ public class OnDemandFragment_ViewBinding implements Unbinder {
 
     public OnDemandFragment_ViewBinding(OnDemandFragment onDemandFragment, View view) {
         this.target = onDemandFragment;
-        onDemandFragment.mRecyclerView = c_2.c(view, R.id.movies_list_recycler, StringPool.qlCK(), RecyclerView.class);
+        onDemandFragment.mRecyclerView = Utils.findRequiredViewAsType(view, R.id.movies_list_recycler, StringPool.qlCK(), RecyclerView.class);
     }
 
     @Override
