@@ -75,6 +75,14 @@ public class MoviesFragmentTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** Lays the list out and returns the row at position. */
+    static View row(RecyclerView rv, int position) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1000, 1000);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
     /** Builds the details screen of the intent and waits for the server's answer. */
     private static MovieDetailsActivity details(Intent intent) {
         MovieDetailsActivity details = Robolectric.buildActivity(MovieDetailsActivity.class, intent).setup().get();
@@ -110,11 +118,7 @@ public class MoviesFragmentTest {
     @Test
     public void movieOpensDetailsAndPlaysInApp() throws Exception {
         openMovies();
-        RecyclerView rv = screen.findViewById(R.id.rv_movies);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1000, 1000);
-        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        row(screen.findViewById(R.id.rv_movies), 0).performClick();
         MovieDetailsActivity details = details(shadowOf(main).getNextStartedActivity());
         assertEquals("O Resgate", text(details, R.id.tv_name));
         assertEquals("Um piloto tenta salvar a equipe presa na serra.", text(details, R.id.tv_plot));
