@@ -1,0 +1,25 @@
+/*
+ * Stand-in for ExoPlayer 2's source.smoothstreaming.SsMediaSource: keeps the URI given and loads
+ * nothing.
+ */
+package com.google.android.exoplayer2.source.smoothstreaming;
+
+import android.net.Uri;
+
+import com.google.android.exoplayer2.source.BaseMediaSource;
+import com.google.android.exoplayer2.upstream.DataSource;
+
+public final class SsMediaSource extends BaseMediaSource {
+    private SsMediaSource(Uri uri) {
+        super(uri);
+    }
+
+    public static final class Factory {
+        public Factory(DataSource.Factory dataSourceFactory) {
+        }
+
+        public SsMediaSource createMediaSource(Uri uri) {
+            return new SsMediaSource(uri);
+        }
+    }
+}
