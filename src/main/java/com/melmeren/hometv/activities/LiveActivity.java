@@ -1,10 +1,5 @@
 package com.melmeren.hometv.activities;
 
-import a3.z_2;
-
-import a4.h_2;
-import a4.m0_2;
-
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
@@ -39,30 +34,35 @@ import androidx.lifecycle.ViewModelProviders;
 
 import api.RetroApi;
 
-import b2.a1_2;
-import b2.l_2;
-import b2.m_2;
-import b2.r0_2;
-import b2.y0_2;
-
-import base.BaseActivity;
-
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnItemClick;
 import butterknife.OnItemLongClick;
 
-import category.CategoryRepository;
-
-import channel.ChannelRepository;
-
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.RenderersFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.mediacodec.MediaCodecRenderer;
+import com.google.android.exoplayer2.mediacodec.MediaCodecUtil;
+import com.google.android.exoplayer2.offline.DownloadHelper;
+import com.google.android.exoplayer2.offline.DownloadRequest;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 import com.melmeren.hometv.QuickPlayerApp;
 import com.melmeren.hometv.adapter.LiveAdapter;
 import com.melmeren.hometv.adapter.LiveCatAdapter;
@@ -70,9 +70,9 @@ import com.melmeren.hometv.remote.RetroConfection;
 import com.melmeren.hometv.utils.TrackSelectionDialog;
 import com.sketch.playerlite.R;
 
-import helper.DeviceUtils;
-import helper.Prefs;
-import helper.UrlBuilder;
+import h5.BaseActivity;
+
+import j5.SettingsRepository;
 
 import java.net.CookieHandler;
 import java.net.CookieManager;
@@ -81,11 +81,15 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import model.Category;
-import model.Channel;
-import model.ChannelRecord;
+import javax.inject.Inject;
+
+import k5.ChannelRepository;
+
+import l5.CategoryRepository;
 
 import obfuse3.obfuse.StringPool;
+
+import q5.ViewModelFactory;
 
 import response.EpgResponse;
 
@@ -93,22 +97,21 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import settings.SettingsRepository;
+import u5.Category;
+import u5.Channel;
+import u5.ChannelRecord;
 
-import viewmodel.ViewModelFactory;
-
-import y2.q_2;
-
-import y3.j_2;
-import y3.s_2;
+import z5.DeviceUtils;
+import z5.Prefs;
+import z5.UrlBuilder;
 
 public class LiveActivity extends BaseActivity {
 
     EditText searchEditText;
 
-    j_2.a_2 mediaSourceFactory;
+    DataSource.Factory mediaSourceFactory;
 
-    private a1_2 player;
+    private SimpleExoPlayer player;
     private ChannelRepository channelViewModel;
     private CategoryRepository categoryViewModel;
     private SettingsRepository channelStateViewModel;
@@ -124,9 +127,9 @@ public class LiveActivity extends BaseActivity {
     private PopupWindow channelSettingsPopup;
     private boolean tracksDialogShowing;
 
-    private v3.c_2.d_2 trackSelectorParameters;
-    private v3.c_2 trackSelector;
-    private a3.j_2 mediaSource;
+    private DefaultTrackSelector.Parameters trackSelectorParameters;
+    private DefaultTrackSelector trackSelector;
+    private MediaSource mediaSource;
     private Handler handler = new Handler();
     private int currentChannelIndex = 0;
     private int currentCategoryIndex = 0;
@@ -135,6 +138,7 @@ public class LiveActivity extends BaseActivity {
     private int keyPressCount;
     private String channelNumberText = StringPool.y();
 
+    @Inject
     ViewModelFactory viewModelFactory;
 
     /**
@@ -149,49 +153,49 @@ public class LiveActivity extends BaseActivity {
 
     Button favoriteButton, channelLockButton, categoryLockButton, categoryUpButton, categoryDownButton;
 
-    @BindView
+    @BindView(R.id.player_view)
     PlayerView playerView;
 
-    @BindView
+    @BindView(R.id.menu_layout)
     ConstraintLayout menuLayout;
 
-    @BindView
+    @BindView(R.id.menu_layout2)
     ConstraintLayout menuLayout2;
 
-    @BindView
+    @BindView(R.id.channel_details)
     ConstraintLayout channelDetailsLayout;
 
-    @BindView
+    @BindView(R.id.search_view)
     SearchView searchView;
 
-    @BindView
+    @BindView(R.id.epg_start)
     TextView epgStart;
-    @BindView
+    @BindView(R.id.epg_end)
     TextView epgEnd;
-    @BindView
+    @BindView(R.id.epg_title)
     TextView epgTitle;
-    @BindView
+    @BindView(R.id.epg_description)
     TextView epgDescription;
 
-    @BindView
+    @BindView(R.id.search_key)
     TextView search_key;
 
-    @BindView
+    @BindView(R.id.channel_name)
     TextView mChannelName;
-    @BindView
+    @BindView(R.id.channel_group)
     TextView mChannelGroup;
-    @BindView
+    @BindView(R.id.channel_number)
     TextView mChannelNumber;
-    @BindView
+    @BindView(R.id.channel_image)
     ImageView mChannelImage;
 
-    @BindView
+    @BindView(R.id.channels_list)
     ListView channelsRV;
 
-    @BindView
+    @BindView(R.id.packages_list)
     ListView packagesRV;
 
-    @BindView
+    @BindView(R.id.select_tracks_button)
     Button selectTracksButton;
 
     private void promptPasswordForChannel(Channel channel, int index) {
@@ -369,16 +373,16 @@ public class LiveActivity extends BaseActivity {
         packagesRV.setVisibility(View.VISIBLE);
     }
 
-    private a3.j_2 createMediaSource(Uri uri) {
-        q_2 drmConfiguration =
+    private MediaSource createMediaSource(Uri uri) {
+        DownloadRequest drmConfiguration =
                 ((QuickPlayerApp) getApplication()).getDownloadTracker().getDownloadRequest(uri);
 
         // A download request for this URI takes precedence over type detection.
         if (drmConfiguration != null) {
-            return y2.i_2.a(drmConfiguration, mediaSourceFactory);
+            return DownloadHelper.createMediaSource(drmConfiguration, mediaSourceFactory);
         }
 
-        int type = m0_2.X(uri);
+        int type = Util.inferContentType(uri);
         switch (type) {
             case 0: // DASH
                 return new DashMediaSource.Factory(mediaSourceFactory).createMediaSource(uri);
@@ -387,7 +391,7 @@ public class LiveActivity extends BaseActivity {
             case 2: // HLS
                 return new HlsMediaSource.Factory(mediaSourceFactory).createMediaSource(uri);
             case 3: // other
-                return new z_2.a_2(mediaSourceFactory).c(uri);
+                return new ProgressiveMediaSource.Factory(mediaSourceFactory).createMediaSource(uri);
             default:
                 // Any type outside 0 to 3 ends here, and the type value is appended to the
                 // message.
@@ -449,9 +453,9 @@ public class LiveActivity extends BaseActivity {
         searchIcon.setImageResource(R.drawable.ic_search_white_24dp);
         searchView.setIconified(false);
         searchView.clearFocus();
-        searchView.setOnQueryTextListener(new SearchView.m_2() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 // Non-empty text shows search results. Clearing the text restores the channels of
                 // the current category. Returning false leaves SearchView's default handling in
                 // place.
@@ -470,7 +474,7 @@ public class LiveActivity extends BaseActivity {
             }
 
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 return false;
             }
         });
@@ -484,17 +488,17 @@ public class LiveActivity extends BaseActivity {
         if (player == null) {
             String host = channel.getStreamId().toString() + StringPool.Pa();
             Uri url = Uri.parse(UrlBuilder.buildStreamUrl(StringPool.nd(), host));
-            mediaSourceFactory = new s_2(this, m0_2.V(this, StringPool.WedtcCkSi()));
-            v3.a_2.d_2 trackSelectionFactory = new v3.a_2.d_2();
-            y0_2 renderersFactory = ((QuickPlayerApp) getApplication()).buildRenderersFactory(true);
+            mediaSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, StringPool.WedtcCkSi()));
+            AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
+            RenderersFactory renderersFactory = ((QuickPlayerApp) getApplication()).buildRenderersFactory(true);
 
-            trackSelector = new v3.c_2(trackSelectionFactory);
+            trackSelector = new DefaultTrackSelector(trackSelectionFactory);
             // These parameters were saved when the previous player was released, so track choices
             // survive a channel change.
-            trackSelector.K(trackSelectorParameters);
-            player = m_2.a(this, renderersFactory, trackSelector);
-            player.f(new PlayerEventListener());
-            player.a(true);
+            trackSelector.setParameters(trackSelectorParameters);
+            player = ExoPlayerFactory.newSimpleInstance(this, renderersFactory, trackSelector);
+            player.addListener(new PlayerEventListener());
+            player.setPlayWhenReady(true);
 
             if (DeviceUtils.isEnabled(this))
                 playerView.setPlayer(player);
@@ -505,10 +509,10 @@ public class LiveActivity extends BaseActivity {
             playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
 
             // repeat mode
-            player.F0(1);
+            player.setRepeatMode(1);
 
             mediaSource = createMediaSource(url);
-            player.y0(mediaSource);
+            player.prepare(mediaSource);
 
             updateTrackButton();
         }
@@ -702,7 +706,7 @@ public class LiveActivity extends BaseActivity {
     private void releasePlayer() {
         if (player != null) {
             savePlayerState();
-            player.A0();
+            player.release();
             player = null;
             mediaSource = null;
             trackSelector = null;
@@ -827,12 +831,12 @@ public class LiveActivity extends BaseActivity {
         mChannelNumber.setText(String.format(Locale.ENGLISH, StringPool.faq(), position + 1));
         mChannelName.setText(channelAdapter.getChannel(position).getName());
         mChannelGroup.setText(categoryAdapter.getCategory(currentCategoryIndex).getName());
-        String imageUrl = channelAdapter.getChannel(position).getImageUrl();
-        v1.f_2 requestOptions = new v1.f_2()
-                .h()
-                .R(R.drawable.no_image)
-                .g(R.drawable.no_image)
-                .h();
+        String imageUrl = channelAdapter.getChannel(position).getImage();
+        RequestOptions requestOptions = new RequestOptions()
+                .centerCrop()
+                .placeholder(R.drawable.no_image)
+                .error(R.drawable.no_image)
+                .centerCrop();
         Glide.with(getApplicationContext())
                 .load(imageUrl)
                 .apply(requestOptions)
@@ -1001,7 +1005,7 @@ public class LiveActivity extends BaseActivity {
 
     private void savePlayerState() {
         if (trackSelector != null) {
-            trackSelectorParameters = trackSelector.v();
+            trackSelectorParameters = trackSelector.getParameters();
         }
     }
 
@@ -1213,14 +1217,14 @@ public class LiveActivity extends BaseActivity {
         }
     }
 
-    @OnItemClick
+    @OnItemClick(R.id.channels_list)
     public void onChannelItemClick(AdapterView<?> adapterView, int i) {
         currentChannelIndex = i;
         onChannelChanged();
         playChannel(i);
     }
 
-    @OnItemClick
+    @OnItemClick(R.id.packages_list)
     public void onPackageItemClick(AdapterView<?> adapterView, int i) {
         Category category = categoryAdapter.getCategory(i);
         if (!category.isLocked()) {
@@ -1242,19 +1246,19 @@ public class LiveActivity extends BaseActivity {
         }
     }
 
-    @OnItemLongClick
+    @OnItemLongClick(R.id.packages_list)
     public boolean onLongCategoryItemClick(AdapterView<?> adapterView, int i) {
         showCategorySettings(i);
         return true;
     }
 
-    @OnItemLongClick
+    @OnItemLongClick(R.id.channels_list)
     public boolean onLongChannelItemClick(AdapterView<?> adapterView, int i) {
         showChannelSettings(channelAdapter.getChannel(i));
         return true;
     }
 
-    @OnClick
+    @OnClick(R.id.btn_search)
     public void onSearchButtonClick() {
         showSearch();
     }
@@ -1263,7 +1267,7 @@ public class LiveActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_live);
-        b6.a_2.a(this);
+        b6.ActivityInitializer.init(this);
         ButterKnife.bind(this);
         retroApi = RetroConfection.getClient().create(RetroApi.class);
         // CookieHandler's default is process-wide, so this installs the shared manager for all
@@ -1281,7 +1285,7 @@ public class LiveActivity extends BaseActivity {
         } catch (Exception ignored) {
         }
 
-        trackSelectorParameters = new v3.c_2.e_2().a();
+        trackSelectorParameters = new DefaultTrackSelector.ParametersBuilder().build();
 
         channelViewModel = ViewModelProviders.of(this, viewModelFactory).get(ChannelRepository.class);
 
@@ -1312,11 +1316,11 @@ public class LiveActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        // Release happens in onPause when m0_2.a is at most 23 and in onStop when it is above 23.
+        // Release happens in onPause when Util.SDK_INT is at most 23 and in onStop when it is above 23.
         // The two conditions are complementary, so only one of the two releases.
-        if (m0_2.a <= 23) {
+        if (Util.SDK_INT <= 23) {
             if (playerView != null) {
-                playerView.B();
+                playerView.onPause();
             }
             releasePlayer();
         }
@@ -1325,9 +1329,9 @@ public class LiveActivity extends BaseActivity {
     @Override
     public void onStart() {
         super.onStart();
-        if (m0_2.a > 23) {
+        if (Util.SDK_INT > 23) {
             if (playerView != null) {
-                playerView.C();
+                playerView.onResume();
             }
         }
     }
@@ -1335,9 +1339,9 @@ public class LiveActivity extends BaseActivity {
     @Override
     public void onStop() {
         super.onStop();
-        if (m0_2.a > 23) {
+        if (Util.SDK_INT > 23) {
             if (playerView != null) {
-                playerView.B();
+                playerView.onPause();
             }
             releasePlayer();
         }
@@ -1351,7 +1355,7 @@ public class LiveActivity extends BaseActivity {
         return super.onTouchEvent(event);
     }
 
-    @OnClick
+    @OnClick(R.id.select_tracks_button)
     public void setSelectTracksButtonClick(View view) {
         // tracksDialogShowing stops a second dialog from opening while one is up.
         // onTracksDialogDismiss clears it.
@@ -1360,11 +1364,11 @@ public class LiveActivity extends BaseActivity {
                 && TrackSelectionDialog.willHaveContent(trackSelector)) {
             tracksDialogShowing = true;
             TrackSelectionDialog.createForTrackSelector(trackSelector, this::onTracksDialogDismiss)
-                    .e2(B(), null);
+                    .show(getSupportFragmentManager(), null);
         }
     }
 
-    @OnClick
+    @OnClick(R.id.btn_aspect)
     public void setVideoAspectSize() {
         // This cycles through the AspectRatioFrameLayout modes by adding 1 and wraps from ZOOM (4)
         // back to FIT (0). From the starting FILL (3), clicks give ZOOM, then FIT, then
@@ -1379,32 +1383,33 @@ public class LiveActivity extends BaseActivity {
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
 
-    private class ErrorMessageProvider implements h_2<l_2> {
+    private class ErrorMessageProvider
+            implements com.google.android.exoplayer2.util.ErrorMessageProvider<ExoPlaybackException> {
 
         @Override
-        public Pair<Integer, String> a(l_2 e) {
+        public Pair<Integer, String> getErrorMessage(ExoPlaybackException e) {
             String errorString = getString(R.string.error_generic);
             // renderer error
-            if (e.e == 1) {
-                Exception cause = e.e();
-                if (cause instanceof r2.b_2.a_2) {
-                    r2.b_2.a_2 decoderInitializationException =
-                            (r2.b_2.a_2) cause;
-                    if (decoderInitializationException.g == null) {
-                        if (decoderInitializationException.getCause() instanceof r2.h_2.c_2) {
+            if (e.type == 1) {
+                Exception cause = e.getRendererException();
+                if (cause instanceof MediaCodecRenderer.DecoderInitializationException) {
+                    MediaCodecRenderer.DecoderInitializationException decoderInitializationException =
+                            (MediaCodecRenderer.DecoderInitializationException) cause;
+                    if (decoderInitializationException.codecInfo == null) {
+                        if (decoderInitializationException.getCause() instanceof MediaCodecUtil.DecoderQueryException) {
                             errorString = getString(R.string.error_querying_decoders);
-                        } else if (decoderInitializationException.f) {
-                            errorString = getString(R.string.error_no_secure_decoder, decoderInitializationException.e);
+                        } else if (decoderInitializationException.secureDecoderRequired) {
+                            errorString = getString(R.string.error_no_secure_decoder, decoderInitializationException.mimeType);
                         } else {
-                            errorString = getString(R.string.error_no_decoder, decoderInitializationException.e);
+                            errorString = getString(R.string.error_no_decoder, decoderInitializationException.mimeType);
                         }
                     } else {
-                        errorString = getString(R.string.error_instantiating_decoder, decoderInitializationException.g.a);
+                        errorString = getString(R.string.error_instantiating_decoder, decoderInitializationException.codecInfo.name);
                     }
                 }
             }
-            // The Integer in the pair is always 0. Only a cause of type r2.b_2.a_2 gets a specific
-            // message; anything else shows error_generic.
+            // The Integer in the pair is always 0. Only a DecoderInitializationException cause gets a
+            // specific message; anything else shows error_generic.
             return Pair.create(0, errorString);
         }
     }
@@ -1460,22 +1465,22 @@ public class LiveActivity extends BaseActivity {
 
     }
 
-    private class PlayerEventListener implements r0_2.a_2 {
+    private class PlayerEventListener implements Player.EventListener {
 
         @Override
-        public void P(l_2 e) {
-            player.C0();
+        public void onPlayerError(ExoPlaybackException e) {
+            player.retry();
         }
 
         @Override
-        public void j(int transition) {
-            if (player.s() != null) {
-                player.C0();
+        public void onPositionDiscontinuity(int transition) {
+            if (player.getPlaybackError() != null) {
+                player.retry();
             }
         }
 
         @Override
-        public void f(
+        public void onPlayerStateChanged(
                 boolean playWhenReady,
                 int playbackState) {
             updateTrackButton();

@@ -1,10 +1,16 @@
 package com.melmeren.hometv.di;
 
+import com.melmeren.hometv.activities.LiveActivity;
+
 import dagger.Module;
+import dagger.android.ContributesAndroidInjector;
 
 /**
  * The activities and fragments that Dagger injects.
  */
 @Module
 public abstract class ScreensModule {
+
+    @ContributesAndroidInjector
+    abstract LiveActivity liveActivity();
 }
