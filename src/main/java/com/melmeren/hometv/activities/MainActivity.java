@@ -1,5 +1,6 @@
 package com.melmeren.hometv.activities;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
@@ -10,6 +11,10 @@ import com.sketch.playerlite.R;
 
 import h5.BaseActivity;
 
+import obfuse3.obfuse.StringPool;
+
+import z5.Prefs;
+
 /**
  * The main menu: one button per section, the section's screen beside it.
  */
@@ -19,6 +24,11 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        findViewById(R.id.btn_live).setOnClickListener(v -> {
+            if (Prefs.prefs.getInt(StringPool.eWTv(), 1) == 1) {
+                startActivity(new Intent(this, LiveActivity.class));
+            }
+        });
         findViewById(R.id.btn_player).setOnClickListener(v -> show(new PlayerFragment()));
         findViewById(R.id.btn_user_info).setOnClickListener(v -> show(new UserInfoFragment()));
     }
