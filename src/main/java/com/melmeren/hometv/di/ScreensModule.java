@@ -1,6 +1,7 @@
 package com.melmeren.hometv.di;
 
 import com.melmeren.hometv.activities.LiveActivity;
+import com.melmeren.hometv.fragment.MoviesFragment;
 
 import dagger.Module;
 import dagger.android.ContributesAndroidInjector;
@@ -13,4 +14,7 @@ public abstract class ScreensModule {
 
     @ContributesAndroidInjector
     abstract LiveActivity liveActivity();
+
+    @ContributesAndroidInjector
+    abstract MoviesFragment moviesFragment();
 }
