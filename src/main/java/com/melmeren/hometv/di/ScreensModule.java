@@ -1,5 +1,6 @@
 package com.melmeren.hometv.di;
 
+import com.melmeren.hometv.activities.LiveActivity;
 import com.melmeren.hometv.fragment.MoviesFragment;
 import com.melmeren.hometv.fragment.OnDemandFragment;
 
@@ -11,6 +12,9 @@ import dagger.android.ContributesAndroidInjector;
  */
 @Module
 public abstract class ScreensModule {
+
+    @ContributesAndroidInjector
+    abstract LiveActivity liveActivity();
 
     @ContributesAndroidInjector
     abstract MoviesFragment moviesFragment();
