@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment;
 
 import com.melmeren.hometv.fragment.MoviesFragment;
 import com.melmeren.hometv.fragment.PlayerFragment;
+import com.melmeren.hometv.fragment.SeriesFragment;
 import com.melmeren.hometv.fragment.UserInfoFragment;
 import com.sketch.playerlite.R;
 
@@ -23,6 +24,7 @@ public class MainActivity extends BaseActivity {
         findViewById(R.id.btn_player).setOnClickListener(v -> show(new PlayerFragment()));
         findViewById(R.id.btn_user_info).setOnClickListener(v -> show(new UserInfoFragment()));
         findViewById(R.id.btn_movies).setOnClickListener(v -> show(new MoviesFragment()));
+        findViewById(R.id.btn_series).setOnClickListener(v -> show(new SeriesFragment()));
     }
 
     private void show(Fragment fragment) {

@@ -5,12 +5,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.sketch.playerlite.R;
 
 import obfuse3.obfuse.StringPool;
-
-import w0.c_2;
 
 /**
  * Fills the holder's two view fields from the row layout by id.
@@ -20,8 +19,8 @@ public class SeriesAdapter$SeriesViewHolder_ViewBinding implements Unbinder {
 
     public SeriesAdapter$SeriesViewHolder_ViewBinding(SeriesAdapter.SeriesViewHolder seriesViewHolder, View view) {
         this.target = seriesViewHolder;
-        seriesViewHolder.movieTitle = c_2.c(view, R.id.movie_name, StringPool.onn(), TextView.class);
-        seriesViewHolder.movieImageView = c_2.c(view, R.id.iv_poster, StringPool.ijoYscYE(), ImageView.class);
+        seriesViewHolder.movieTitle = Utils.findRequiredViewAsType(view, R.id.movie_name, StringPool.onn(), TextView.class);
+        seriesViewHolder.movieImageView = Utils.findRequiredViewAsType(view, R.id.iv_poster, StringPool.ijoYscYE(), ImageView.class);
     }
 
     @Override // butterknife.Unbinder

@@ -13,13 +13,12 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.sketch.playerlite.R;
 
 import java.util.List;
 
 import u5.SeriesItem;
-
-import v1.f_2;
 
 /**
  * Adapter for SeriesItem rows. Until setItems is called the list is null and getItemCount reports
@@ -67,14 +66,14 @@ public class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.SeriesView
         holder.movieTitle.setText(item.getName());
         holder.movieTitle.setVisibility(View.VISIBLE);
         String poster_url = item.getCover();
-        f_2 options = new f_2()
-                .h()
-                .Q(300, 250)
-                .R(R.drawable.no_image)
-                .g(R.drawable.no_image);
+        RequestOptions options = new RequestOptions()
+                .centerCrop()
+                .override(300, 250)
+                .placeholder(R.drawable.no_image)
+                .error(R.drawable.no_image);
         Glide.with(context)
                 .load(poster_url)
-                .a(options)
+                .apply(options)
                 .into(holder.movieImageView);
     }
 
@@ -86,9 +85,9 @@ public class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.SeriesView
     }
 
     class SeriesViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        @BindView
+        @BindView(R.id.iv_poster)
         ImageView movieImageView;
-        @BindView
+        @BindView(R.id.movie_name)
         TextView movieTitle;
 
 
@@ -114,7 +113,7 @@ public class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.SeriesView
         public void onClick(View v) {
             // The click listener is optional. Without one, clicks are dropped.
             if (itemClickListener != null) {
-                itemClickListener.onItemClick(v, k());
+                itemClickListener.onItemClick(v, getAdapterPosition());
             }
         }
     }

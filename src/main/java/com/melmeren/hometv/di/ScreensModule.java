@@ -1,6 +1,7 @@
 package com.melmeren.hometv.di;
 
 import com.melmeren.hometv.fragment.MoviesFragment;
+import com.melmeren.hometv.fragment.SeriesFragment;
 
 import dagger.Module;
 import dagger.android.ContributesAndroidInjector;
@@ -13,4 +14,7 @@ public abstract class ScreensModule {
 
     @ContributesAndroidInjector
     abstract MoviesFragment moviesFragment();
+
+    @ContributesAndroidInjector
+    abstract SeriesFragment seriesFragment();
 }

@@ -25,27 +25,30 @@ import com.sketch.playerlite.R;
 
 import java.util.List;
 
+import javax.inject.Inject;
+
 import series.SeriesViewModel;
 import category.CategoryViewModel;
-import factory.ViewModelFactory;
-import base.BaseFragment;
+import q5.ViewModelFactory;
+import t5.BaseFragment;
 import model.CategoryItem;
-import model.SeriesItem;
-import events.EventBusHelper;
-import util.DeviceUtils;
-import util.Prefs;
+import u5.SeriesItem;
+import c6.EventBusHelper;
+import z5.DeviceUtils;
+import z5.Prefs;
 
 import obfuse3.obfuse.StringPool;
 
 public class SeriesFragment extends BaseFragment implements SeriesAdapter.OnItemClickListener{
     private SeriesViewModel seriesViewModel;
     private CategoryViewModel categoryViewModel;
-    @BindView
+    @BindView(R.id.rv_movies)
     RecyclerView mSeriesRV;
+    @Inject
     ViewModelFactory viewModelFactory;
-    @BindView
+    @BindView(R.id.pac_content)
     RadioGroup radioGroup;
-    @BindView
+    @BindView(R.id.search_view)
     SearchView searchView;
 
     private SeriesAdapter adapter;
@@ -88,8 +91,8 @@ public class SeriesFragment extends BaseFragment implements SeriesAdapter.OnItem
     }
 
     private void loadAllSeries() {
-        seriesViewModel.clearSearch();
-        seriesViewModel.getAllSeries().observe(this, new Observer<List<SeriesItem>>() {
+        seriesViewModel.clearCategory();
+        seriesViewModel.getAllCategorySeries().observe(this, new Observer<List<SeriesItem>>() {
             @Override
             public void onChanged(List<SeriesItem> seriesItems) {
                 adapter.setItems(seriesItems);
