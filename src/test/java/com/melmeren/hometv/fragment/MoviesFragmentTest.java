@@ -71,7 +71,14 @@ public class MoviesFragmentTest {
         assertEquals(expected, names);
     }
 
-    private static String text(Activity activity, int id) {
+    /** Lays a list out at 1000 by 1000 pixels, so that its rows exist. */
+    static void layOut(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 1000);
+    }
+
+    static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
@@ -111,9 +118,7 @@ public class MoviesFragmentTest {
     public void movieOpensDetailsAndPlaysInApp() throws Exception {
         openMovies();
         RecyclerView rv = screen.findViewById(R.id.rv_movies);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1000, 1000);
+        layOut(rv);
         rv.findViewHolderForAdapterPosition(0).itemView.performClick();
         MovieDetailsActivity details = details(shadowOf(main).getNextStartedActivity());
         assertEquals("O Resgate", text(details, R.id.tv_name));
