@@ -3,6 +3,7 @@ package com.melmeren.hometv.di;
 import com.melmeren.hometv.activities.LiveActivity;
 import com.melmeren.hometv.fragment.MoviesFragment;
 import com.melmeren.hometv.fragment.OnDemandFragment;
+import com.melmeren.hometv.fragment.SeriesFragment;
 
 import dagger.Module;
 import dagger.android.ContributesAndroidInjector;
@@ -21,4 +22,7 @@ public abstract class ScreensModule {
 
     @ContributesAndroidInjector
     abstract OnDemandFragment onDemandFragment();
+
+    @ContributesAndroidInjector
+    abstract SeriesFragment seriesFragment();
 }

@@ -71,15 +71,20 @@ public class MoviesFragmentTest {
         assertEquals(expected, names);
     }
 
-    private static String text(Activity activity, int id) {
+    /** Lays a list out at 1000 by 1000 pixels, so that its rows exist. */
+    static void layOut(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 1000);
+    }
+
+    static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Lays the list out and returns the row at position. */
     static View row(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1000, 1000);
+        layOut(rv);
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
