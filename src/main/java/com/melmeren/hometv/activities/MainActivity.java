@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment;
 
 import com.melmeren.hometv.fragment.PlayerFragment;
 import com.melmeren.hometv.fragment.UserInfoFragment;
+import com.melmeren.hometv.fragment.UserSettingsFragment;
 import com.sketch.playerlite.R;
 
 import h5.BaseActivity;
@@ -21,6 +22,7 @@ public class MainActivity extends BaseActivity {
         setContentView(R.layout.activity_main);
         findViewById(R.id.btn_player).setOnClickListener(v -> show(new PlayerFragment()));
         findViewById(R.id.btn_user_info).setOnClickListener(v -> show(new UserInfoFragment()));
+        findViewById(R.id.btn_settings).setOnClickListener(v -> show(new UserSettingsFragment()));
     }
 
     private void show(Fragment fragment) {

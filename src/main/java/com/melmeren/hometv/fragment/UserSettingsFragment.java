@@ -41,22 +41,23 @@ import obfuse3.obfuse.StringPool;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import util.Prefs;
 import util.UpdateDownloader;
+
+import z5.Prefs;
 
 public class UserSettingsFragment extends Fragment {
     private Handler handler = new Handler();
-    @BindView
+    @BindView(R.id.et_old_password)
     EditText mOldPassword;
-    @BindView
+    @BindView(R.id.et_new_password)
     EditText mPassword;
-    @BindView
+    @BindView(R.id.et_confirm_password)
     EditText mConformPassword;
-    @BindView
+    @BindView(R.id.pb_loading)
     ProgressBar mLoading;
-    @BindView
+    @BindView(R.id.btn_save)
     Button mSaveButton;
-    @BindView
+    @BindView(R.id.cb_run_on_start)
     CheckBox mRunOnStartCheckBox;
     private void showPasswordDialog() {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
@@ -174,7 +175,7 @@ public class UserSettingsFragment extends Fragment {
 
 
 
-    @OnClick
+    @OnClick(R.id.btn_check_update)
     public void checkUpdate(){
         RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
         Response.Listener responseListener = new Response.Listener<String>() {
@@ -244,7 +245,7 @@ public class UserSettingsFragment extends Fragment {
 
     }
 
-    @OnClick
+    @OnClick(R.id.btn_reset)
     public void onResetAppClicked(){
         if(Prefs.prefs.getString(StringPool.kQzKLh(), "12345").isEmpty()){
             showResetDialog();
@@ -252,7 +253,7 @@ public class UserSettingsFragment extends Fragment {
             showPasswordDialog();
         }
     }
-    @OnClick
+    @OnClick(R.id.btn_save)
     public void savePassword(){
         String newPassword = mPassword.getText().toString();
         String conformPassword = mConformPassword.getText().toString();
@@ -283,15 +284,15 @@ public class UserSettingsFragment extends Fragment {
             showToast(getString(R.string.pass_not_empty));
         }
     }
-    @OnClick
+    @OnClick(R.id.et_old_password)
     public void onOldPasswordClicked(View view){
         hideKeyboard(view);
     }
-    @OnClick
+    @OnClick(R.id.et_new_password)
     public void onNewPasswordClicked(View view){
         hideKeyboard(view);
     }
-    @OnClick
+    @OnClick(R.id.et_confirm_password)
     public void onConfirmPasswordClicked(View view){
         hideKeyboard(view);
     }
