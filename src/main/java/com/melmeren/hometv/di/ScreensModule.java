@@ -1,10 +1,24 @@
 package com.melmeren.hometv.di;
 
+import com.melmeren.hometv.activities.LiveActivity;
+import com.melmeren.hometv.fragment.MoviesFragment;
+import com.melmeren.hometv.fragment.OnDemandFragment;
+
 import dagger.Module;
+import dagger.android.ContributesAndroidInjector;
 
 /**
  * The activities and fragments that Dagger injects.
  */
 @Module
 public abstract class ScreensModule {
+
+    @ContributesAndroidInjector
+    abstract LiveActivity liveActivity();
+
+    @ContributesAndroidInjector
+    abstract MoviesFragment moviesFragment();
+
+    @ContributesAndroidInjector
+    abstract OnDemandFragment onDemandFragment();
 }
