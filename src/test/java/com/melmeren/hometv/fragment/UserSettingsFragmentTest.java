@@ -16,11 +16,14 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melmeren.hometv.IptvFixture;
+import com.melmeren.hometv.activities.LiveActivity;
 import com.melmeren.hometv.activities.MainActivity;
 import com.melmeren.hometv.activities.SplashScreen;
+import com.melmeren.hometv.data.Await;
 import com.melmeren.hometv.database.AppDatabase;
 import com.sketch.playerlite.R;
 
@@ -86,6 +89,21 @@ public class UserSettingsFragmentTest {
         // The fields take the code's hidden "cleared" text (DESIGN section 1).
         assertEquals(StringPool.dyHTTjWiR(), ((TextView) view.findViewById(R.id.et_old_password)).getText().toString());
         assertEquals(StringPool.dyHTTjWiR(), ((TextView) view.findViewById(R.id.et_confirm_password)).getText().toString());
+
+        click(main.findViewById(R.id.btn_live));
+        LiveActivity live = Robolectric.buildActivity(LiveActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ListView channels = live.findViewById(R.id.channels_list);
+        Await.until(() -> channels.getCount() == 2);
+        for (String password : new String[] {null, "12345", "56789"}) {
+            channels.getOnItemLongClickListener().onItemLongClick(channels, null, 1, 1);
+            View lock = shadowOf(live.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_lock);
+            click(lock);
+            if (password != null) {
+                enterPassword(password);
+            }
+        }
+        assertEquals("Senha incorreta", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, channels.getAdapter().getView(1, null, channels).findViewById(R.id.row_lock).getVisibility());
     }
 
     @Test
