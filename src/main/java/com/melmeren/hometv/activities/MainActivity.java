@@ -10,6 +10,7 @@ import com.melmeren.hometv.fragment.OnDemandFragment;
 import com.melmeren.hometv.fragment.PlayerFragment;
 import com.melmeren.hometv.fragment.SeriesFragment;
 import com.melmeren.hometv.fragment.UserInfoFragment;
+import com.melmeren.hometv.fragment.UserSettingsFragment;
 import com.sketch.playerlite.R;
 
 import h5.BaseActivity;
@@ -37,6 +38,7 @@ public class MainActivity extends BaseActivity {
         findViewById(R.id.btn_movies).setOnClickListener(v -> show(new MoviesFragment()));
         findViewById(R.id.btn_ondemand).setOnClickListener(v -> show(new OnDemandFragment()));
         findViewById(R.id.btn_series).setOnClickListener(v -> show(new SeriesFragment()));
+        findViewById(R.id.btn_settings).setOnClickListener(v -> show(new UserSettingsFragment()));
     }
 
     private void show(Fragment fragment) {
