@@ -45,6 +45,8 @@ import com.sketch.playerlite.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.inject.Inject;
+
 import b6.ActivityInitializer;
 import h5.BaseActivity;
 import j5.SettingsRepository;
@@ -68,16 +70,17 @@ import obfuse3.obfuse.StringPool;
 public class ExternalActivity extends BaseActivity {
 
     Button favoriteButton, channelLockButton, categoryLockButton, upButton, downButton;
-    @BindView
+    @BindView(R.id.menu_layout)
     ConstraintLayout menuLayout;
-    @BindView
+    @BindView(R.id.main_root)
     ConstraintLayout mainRoot;
-    @BindView
+    @BindView(R.id.search_key)
     TextView search_key;
-    @BindView
+    @BindView(R.id.channels_list)
     ListView channelsRV;
-    @BindView
+    @BindView(R.id.packages_list)
     ListView packagesRV;
+    @Inject
     ViewModelFactory viewModelFactory;
     private ChannelRepository channelRepository;
     private CategoryRepository categoryRepository;
@@ -255,8 +258,8 @@ public class ExternalActivity extends BaseActivity {
             LiveData<List<Channel>> data;
             Observer<List<Channel>> observer;
             if (isSpecialCategory) {
-                channelRepository.loadSpecialChannels();
-                data = channelRepository.getSpecialChannels();
+                channelRepository.loadFavorites();
+                data = channelRepository.getFavorites();
                 observer = new Observer<List<Channel>>() {
                     @Override
                     public void onChanged(List<Channel> channels) {
@@ -275,7 +278,7 @@ public class ExternalActivity extends BaseActivity {
                 };
             } else {
                 channelRepository.loadCategoryChannels(catId);
-                data = channelRepository.getCategoryChannels();
+                data = channelRepository.getChannels();
                 observer = new Observer<List<Channel>>() {
                     @Override
                     public void onChanged(List<Channel> channels) {
@@ -650,7 +653,7 @@ public class ExternalActivity extends BaseActivity {
         Uri uri;
         // The stream URL is the stream id plus a fixed suffix, combined with a base by UrlBuilder.
         String realUrl = channel.getStreamId().toString() + StringPool.CHaH();
-        uri = Uri.parse(UrlBuilder.build(StringPool.SrNES(), realUrl));
+        uri = Uri.parse(UrlBuilder.buildStreamUrl(StringPool.SrNES(), realUrl));
         String pack;
         int label;
         // playerType 2 picks the first player, and any other value picks the second. The label
@@ -937,7 +940,7 @@ public class ExternalActivity extends BaseActivity {
         finish();
     }
 
-    @OnItemClick
+    @OnItemClick(R.id.channels_list)
     public void onChannelItemClick(AdapterView<?> adapterView, int position) {
         // Clicking a row makes it the current channel, so key navigation continues from there.
         selectedChannelIndex = position;
@@ -953,7 +956,7 @@ public class ExternalActivity extends BaseActivity {
         ActivityInitializer.init(this);
         ButterKnife.bind(this);
         channelRepository = ViewModelProviders.of(this, viewModelFactory).get(ChannelRepository.class);
-        if (DeviceUtils.isSupported(this)) {
+        if (DeviceUtils.isEnabled(this)) {
             categoryRepository = ViewModelProviders.of(this, viewModelFactory).get(CategoryRepository.class);
         }
         settingsRepository = ViewModelProviders.of(this, viewModelFactory).get(SettingsRepository.class);
@@ -971,19 +974,19 @@ public class ExternalActivity extends BaseActivity {
         playerType = Prefs.prefs.getInt(StringPool.f(), 2);
     }
 
-    @OnItemLongClick
+    @OnItemLongClick(R.id.packages_list)
     public boolean onLongCategoryItemClick(AdapterView<?> adapterView, int i) {
         showCategoryMenu(i);
         return true;
     }
 
-    @OnItemLongClick
+    @OnItemLongClick(R.id.channels_list)
     public boolean onLongChannelItemClick(AdapterView<?> adapterView, int i) {
         showChannelMenu(channelAdapter.getChannel(i));
         return true;
     }
 
-    @OnItemClick
+    @OnItemClick(R.id.packages_list)
     public void onPackageItemClick(AdapterView<?> adapterView, int position) {
         // Locked categories need the password. If none has been created, the creation dialog opens
         // and the category stays closed.

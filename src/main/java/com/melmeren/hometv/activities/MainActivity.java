@@ -29,6 +29,8 @@ public class MainActivity extends BaseActivity {
         findViewById(R.id.btn_live).setOnClickListener(v -> {
             if (Prefs.prefs.getInt(StringPool.eWTv(), 1) == 1) {
                 startActivity(new Intent(this, LiveActivity.class));
+            } else {
+                startActivity(new Intent(this, ExternalActivity.class));
             }
         });
         findViewById(R.id.btn_player).setOnClickListener(v -> show(new PlayerFragment()));

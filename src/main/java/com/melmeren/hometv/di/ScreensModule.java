@@ -1,5 +1,6 @@
 package com.melmeren.hometv.di;
 
+import com.melmeren.hometv.activities.ExternalActivity;
 import com.melmeren.hometv.activities.LiveActivity;
 import com.melmeren.hometv.fragment.MoviesFragment;
 import com.melmeren.hometv.fragment.OnDemandFragment;
@@ -21,4 +22,7 @@ public abstract class ScreensModule {
 
     @ContributesAndroidInjector
     abstract OnDemandFragment onDemandFragment();
+
+    @ContributesAndroidInjector
+    abstract ExternalActivity externalActivity();
 }
