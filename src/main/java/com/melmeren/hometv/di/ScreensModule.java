@@ -1,5 +1,6 @@
 package com.melmeren.hometv.di;
 
+import com.melmeren.hometv.activities.ExternalActivity;
 import com.melmeren.hometv.activities.LiveActivity;
 import com.melmeren.hometv.fragment.MoviesFragment;
 import com.melmeren.hometv.fragment.OnDemandFragment;
@@ -25,4 +26,7 @@ public abstract class ScreensModule {
 
     @ContributesAndroidInjector
     abstract SeriesFragment seriesFragment();
+
+    @ContributesAndroidInjector
+    abstract ExternalActivity externalActivity();
 }
