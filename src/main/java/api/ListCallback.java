@@ -3,7 +3,10 @@ package api;
 import androidx.lifecycle.MutableLiveData;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -11,9 +14,13 @@ import retrofit2.Response;
 
 /**
  * Posts a server list to a LiveData, after the optional head entries (the "all" category) and,
- * for a search, only the entries whose name holds the query.
+ * for a search, only the entries whose name holds the query. Only the latest call made for a
+ * LiveData posts to it, so a slower answer to an earlier call cannot replace a newer list.
  */
 public class ListCallback<T> implements Callback<List<T>> {
+    private static final Map<MutableLiveData<?>, ListCallback<?>> latest =
+            Collections.synchronizedMap(new WeakHashMap<>());
+
     public interface Names<T> {
         String nameOf(T item);
     }
@@ -32,11 +39,12 @@ public class ListCallback<T> implements Callback<List<T>> {
         this.head = head;
         this.names = names;
         this.query = query;
+        latest.put(target, this);
     }
 
     @Override
     public void onResponse(Call<List<T>> call, Response<List<T>> response) {
-        if (response.body() == null) {
+        if (response.body() == null || latest.get(target) != this) {
             return;
         }
         List<T> list = new ArrayList<>(head);

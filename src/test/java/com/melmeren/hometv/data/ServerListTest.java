@@ -2,12 +2,14 @@ package com.melmeren.hometv.data;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import org.robolectric.RuntimeEnvironment;
+import android.os.Looper;
 
 import com.melmeren.hometv.remote.RetroConfection;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import api.RetroApi;
 
@@ -15,6 +17,7 @@ import m5.MovieViewModel;
 
 import obfuse3.obfuse.StringPool;
 
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -24,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import u5.Category;
 import u5.Movie;
@@ -63,6 +67,26 @@ public class ServerListTest {
         assertEquals("Ação", categories.get(1).getName());
         RecordedRequest request = server.takeRequest();
         assertEquals("/player_api.php?username=demo&password=demo123&action=get_vod_categories", request.getPath());
+    }
+
+    @Test
+    public void aSlowEarlierAnswerDoesNotReplaceTheNewerList() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                boolean first = request.getPath().endsWith("category_id=1");
+                return new MockResponse().setBodyDelay(first ? 500 : 0, TimeUnit.MILLISECONDS)
+                        .setBody("[{\"stream_id\":" + (first ? 201 : 203) + "}]");
+            }
+        });
+        MovieViewModel model = new MovieViewModel(api);
+        model.loadMoviesByCategory("1");
+        model.loadMoviesByCategory("2");
+
+        assertEquals(Integer.valueOf(203), Await.value(model.getCategoryMovies()).get(0).getId());
+        Thread.sleep(700);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Integer.valueOf(203), model.getCategoryMovies().getValue().get(0).getId());
     }
 
     @Test
