@@ -12,10 +12,6 @@ public class Movie {
     private String name;
     @SerializedName("stream_icon")
     private String image;
-    @SerializedName("category_id")
-    private String categoryId;
-    @SerializedName("container_extension")
-    private String extension;
 
     public Integer getId() {
         return id;
@@ -27,13 +23,5 @@ public class Movie {
 
     public String getImage() {
         return image;
-    }
-
-    public String getCategoryId() {
-        return categoryId;
-    }
-
-    public String getExtension() {
-        return extension;
     }
 }

@@ -12,8 +12,6 @@ public class SeriesItem {
     private String name;
     @SerializedName("cover")
     private String cover;
-    @SerializedName("category_id")
-    private String categoryId;
 
     public Integer getId() {
         return id;
@@ -25,9 +23,5 @@ public class SeriesItem {
 
     public String getCover() {
         return cover;
-    }
-
-    public String getCategoryId() {
-        return categoryId;
     }
 }
