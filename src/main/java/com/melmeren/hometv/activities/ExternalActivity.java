@@ -348,7 +348,7 @@ public class ExternalActivity extends BaseActivity {
         });
         // The label shows the action the button will perform, based on the current lock state.
         categoryLockButton.setText(categoryAdapter.getCategory(i).isLocked() ? getResources().getString(R.string.remove_lock) : getResources().getString(R.string.add_lock));
-        categoryLockButton.setOnClickListener(view -> onCategoryLockClick(i, view));
+        categoryLockButton.setOnClickListener(view -> onCategoryLockClick(iii[0], view));
     }
 
     /**

@@ -818,7 +818,7 @@ public class LiveActivity extends BaseActivity {
         else
             categoryLockButton.setText(getResources().getString(R.string.add_lock));
 
-        categoryLockButton.setOnClickListener(view -> toggleCategoryLock(packageIndex, view));
+        categoryLockButton.setOnClickListener(view -> toggleCategoryLock(selectedPosition[0], view));
     }
 
     private void showChannelDetails(int position) {

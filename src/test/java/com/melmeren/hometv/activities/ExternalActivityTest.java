@@ -159,6 +159,7 @@ public class ExternalActivityTest {
         assertTrue(Await.until(() -> ext.channelsRV.getCount() == 3));
         longPress(ext.packagesRV, 3);
         ext.upButton.performClick();
+        ext.categoryLockButton.performClick();
         List<String> order = Arrays.asList("Favoritos", "Notícias", "Filmes TV", "Esportes");
         assertEquals(order, names(ext.packagesRV));
         showCategory(ext, 0, "Jornal 24h");
@@ -167,6 +168,7 @@ public class ExternalActivityTest {
         main.findViewById(R.id.btn_live).performClick();
         LiveActivity live = Robolectric.buildActivity(LiveActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         assertTrue(Await.until(() -> names(live.packagesRV).equals(order) && live.channelsRV.getCount() == 2));
+        assertEquals(View.VISIBLE, shown(live.packagesRV, 2, R.id.row_lock));
         assertEquals(View.VISIBLE, shown(live.packagesRV, 3, R.id.row_lock));
         assertEquals(View.VISIBLE, shown(live.channelsRV, 0, R.id.row_favorite));
         assertEquals(View.VISIBLE, shown(live.channelsRV, 1, R.id.row_lock));
