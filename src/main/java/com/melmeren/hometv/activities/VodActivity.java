@@ -43,8 +43,20 @@ public class VodActivity extends BaseActivity {
         player = ExoPlayerFactory.newSimpleInstance(this, new DefaultRenderersFactory(this),
                 new DefaultTrackSelector(new AdaptiveTrackSelection.Factory()));
         ((PlayerView) findViewById(R.id.player_view)).setPlayer(player);
-        player.setPlayWhenReady(true);
         player.prepare(mediaSource);
+    }
+
+    // Plays only while the screen is seen; the paused player keeps its place for the return.
+    @Override
+    protected void onStart() {
+        super.onStart();
+        player.setPlayWhenReady(true);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        player.setPlayWhenReady(false);
     }
 
     @Override

@@ -1,7 +1,9 @@
 package com.melmeren.hometv.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +18,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.BaseMediaSource;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -38,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import z5.Prefs;
@@ -121,7 +125,7 @@ public class MoviesFragmentTest {
     }
 
     @Test
-    public void movieOpensDetailsAndPlaysInApp() throws Exception {
+    public void movieOpensDetailsAndPlaysInAppOnlyWhileSeen() throws Exception {
         openMovies();
         row(screen.findViewById(R.id.rv_movies), 0).performClick();
         MovieDetailsActivity details = details(shadowOf(main).getNextStartedActivity());
@@ -138,10 +142,17 @@ public class MoviesFragmentTest {
         assertEquals(VodActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("O Resgate", play.getStringExtra(StringPool.lxcOqkTG()));
         assertEquals(url, play.getStringExtra(StringPool.bC()));
-        VodActivity vod = Robolectric.buildActivity(VodActivity.class, play).setup().get();
+        ActivityController<VodActivity> controller = Robolectric.buildActivity(VodActivity.class, play).setup();
+        VodActivity vod = controller.get();
         assertEquals("O Resgate", text(vod, R.id.tv_name));
         SimpleExoPlayer player = (SimpleExoPlayer) ((PlayerView) vod.findViewById(R.id.player_view)).getPlayer();
         assertEquals(url, ((BaseMediaSource) player.getMediaSource()).getUri().toString());
+        assertTrue(player.getPlayWhenReady());
+        controller.pause().stop();
+        assertFalse(player.getPlayWhenReady());
+        controller.start().resume();
+        assertTrue(player.getPlayWhenReady());
+        assertEquals(Player.STATE_READY, player.getPlaybackState());
     }
 
     @Test
