@@ -452,7 +452,10 @@ public class ExternalActivity extends BaseActivity {
                 try {
                     startActivity(new Intent(action, Uri.parse(StringPool.DUQkJ() + packageName)));
                 } catch (ActivityNotFoundException e) {
-                    startActivity(new Intent(action, Uri.parse(StringPool.vCl() + packageName)));
+                    try {
+                        startActivity(new Intent(action, Uri.parse(StringPool.vCl() + packageName)));
+                    } catch (ActivityNotFoundException ignored) {
+                    }
                 }
             }
         });

@@ -90,7 +90,10 @@ public class OnDemandFragment extends BaseFragment implements i5.VodAdapter.OnIt
                 } catch (ActivityNotFoundException anfe) {
                     Uri marketUri = Uri.parse(StringPool.aKG() + player_url);
                     Intent marketIntent = new Intent(url, marketUri);
-                    startActivity(marketIntent);
+                    try {
+                        startActivity(marketIntent);
+                    } catch (ActivityNotFoundException ignored) {
+                    }
                 }
             }
         });

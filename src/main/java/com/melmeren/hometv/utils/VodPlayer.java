@@ -100,7 +100,10 @@ public class VodPlayer {
             try {
                 activity.startActivity(new Intent(action, Uri.parse(StringPool.phXWDM() + player_url)));
             } catch (ActivityNotFoundException anfe) {
-                activity.startActivity(new Intent(action, Uri.parse(StringPool.aKG() + player_url)));
+                try {
+                    activity.startActivity(new Intent(action, Uri.parse(StringPool.aKG() + player_url)));
+                } catch (ActivityNotFoundException ignored) {
+                }
             }
         });
         cancelBtn.setOnClickListener(v -> dialog.dismiss());

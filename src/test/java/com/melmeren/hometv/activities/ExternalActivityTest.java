@@ -96,6 +96,10 @@ public class ExternalActivityTest {
         // The first list after opening plays its first channel.
         offers(ext, R.string.mx_player);
         showCategory(ext, 2, "Esporte Total", "Futebol Ao Vivo", "Arena Esportes");
+        // With no app for either store link, Download leaves the dialog open.
+        shadowOf(main.getApplication()).checkActivities(true);
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.yes_button).performClick();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
     @Test

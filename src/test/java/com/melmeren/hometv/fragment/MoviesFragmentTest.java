@@ -171,5 +171,9 @@ public class MoviesFragmentTest {
         TextView message = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_text);
         assertEquals(details.getString(R.string.download_msg, details.getString(R.string.mx_player)),
                 message.getText().toString());
+        // With no app for either store link, Download leaves the dialog open.
+        shadowOf(details.getApplication()).checkActivities(true);
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.yes_button).performClick();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 }
