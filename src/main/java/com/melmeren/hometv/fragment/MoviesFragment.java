@@ -131,8 +131,9 @@ public class MoviesFragment extends BaseFragment implements MovieAdapter.OnItemC
         });
 
         if (categories.size() > 0) {
-            // Checking id 1 fires the listener above, so that category loads without a click.
-            radioGroup.check(1);
+            // Checking id 1, the first category after "all" (or "all" when it stands alone), fires
+            // the listener above, so that category loads without a click.
+            radioGroup.check(Math.min(1, categories.size() - 1));
             radioGroup.requestFocus();
         }
     }
@@ -169,8 +170,9 @@ public class MoviesFragment extends BaseFragment implements MovieAdapter.OnItemC
                 if (!query.isEmpty()) {
                     // Results replace the grid contents, but the category selection is unchanged.
                     movieViewModel.searchMovies(query);
+                    movieViewModel.getSearchResults().removeObservers(getViewLifecycleOwner());
                     movieViewModel.getSearchResults()
-                            .observe(getActivity(), new Observer<List<Movie>>() {
+                            .observe(getViewLifecycleOwner(), new Observer<List<Movie>>() {
                                 @Override
                                 public void onChanged(final List<Movie> movies) {
                                     movieAdapter.setItems(movies);

@@ -69,7 +69,8 @@ public class SeriesFragment extends BaseFragment implements SeriesAdapter.OnItem
             public boolean onQueryTextChange(String newText) {
                 if (!newText.isEmpty()) {
                     seriesViewModel.search(newText);
-                    seriesViewModel.getSearchResults().observe(getActivity(),
+                    seriesViewModel.getSearchResults().removeObservers(getViewLifecycleOwner());
+                    seriesViewModel.getSearchResults().observe(getViewLifecycleOwner(),
                             new Observer<List<SeriesItem>>() {
                                 @Override
                                 public void onChanged(List<SeriesItem> seriesItems) {
@@ -165,7 +166,7 @@ public class SeriesFragment extends BaseFragment implements SeriesAdapter.OnItem
             }
         });
         if(!(categories.size() <= 0)){
-            radioGroup.check(1);
+            radioGroup.check(Math.min(1, categories.size() - 1));
             radioGroup.requestFocus();
         }
     }

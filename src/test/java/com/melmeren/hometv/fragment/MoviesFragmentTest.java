@@ -16,6 +16,9 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.Player;
@@ -35,7 +38,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import m5.MovieViewModel;
+
 import obfuse3.obfuse.StringPool;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +53,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import u5.Movie;
 
 import z5.Prefs;
 
@@ -122,6 +134,30 @@ public class MoviesFragmentTest {
         showsMovies(Arrays.asList("O Vizinho Barulhento"));
         search.setQuery("", false);
         showsMovies(ACTION);
+        // The search results are observed only while the screen is shown.
+        Fragment movies = main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        LiveData<List<Movie>> results = ViewModelProviders.of(movies).get(MovieViewModel.class).getSearchResults();
+        main.findViewById(R.id.btn_player).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(results.hasObservers());
+    }
+
+    @Test
+    public void withNoServerCategoriesMoviesAndSeriesCheckAll() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody("[]");
+            }
+        });
+        Prefs.putString(StringPool.hUijmQDM(), server.url("").toString());
+        for (int button : new int[] {R.id.btn_movies, R.id.btn_series}) {
+            RadioGroup group = PlayerFragmentTest.show(button).requireView().findViewById(R.id.pac_content);
+            Await.until(() -> group.getChildCount() == 1);
+            assertEquals(0, group.getCheckedRadioButtonId());
+        }
+        server.shutdown();
     }
 
     @Test

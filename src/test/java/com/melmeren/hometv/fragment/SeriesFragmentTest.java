@@ -3,10 +3,12 @@ package com.melmeren.hometv.fragment;
 import static com.melmeren.hometv.fragment.MoviesFragmentTest.layOut;
 import static com.melmeren.hometv.fragment.MoviesFragmentTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -14,6 +16,9 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melmeren.hometv.IptvFixture;
@@ -34,6 +39,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import series.SeriesViewModel;
+
+import u5.SeriesItem;
 
 import z5.Prefs;
 
@@ -102,6 +111,12 @@ public class SeriesFragmentTest {
         showsSeries(Arrays.asList("Rios do Brasil"));
         search.setQuery("", false);
         showsSeries(ALL);
+        // The search results are observed only while the screen is shown.
+        Fragment series = main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        LiveData<List<SeriesItem>> results = ViewModelProviders.of(series).get(SeriesViewModel.class).getSearchResults();
+        main.findViewById(R.id.btn_player).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(results.hasObservers());
     }
 
     @Test
