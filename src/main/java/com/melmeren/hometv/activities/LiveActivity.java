@@ -130,6 +130,8 @@ public class LiveActivity extends BaseActivity {
     private DefaultTrackSelector.Parameters trackSelectorParameters;
     private DefaultTrackSelector trackSelector;
     private MediaSource mediaSource;
+    // The channel last given to startPlayback, played again when the screen comes back.
+    private Channel playingChannel;
     private Handler handler = new Handler();
     private int currentChannelIndex = 0;
     private int currentCategoryIndex = 0;
@@ -485,6 +487,7 @@ public class LiveActivity extends BaseActivity {
         // Any previous player is released first, so player is null here and a fresh player is
         // always built for the new channel.
         releasePlayer();
+        playingChannel = channel;
         if (player == null) {
             String host = channel.getStreamId().toString() + StringPool.Pa();
             Uri url = Uri.parse(UrlBuilder.buildStreamUrl(StringPool.nd(), host));
@@ -1311,6 +1314,15 @@ public class LiveActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The player released in onPause or onStop is built again for the same channel.
+        if (player == null && playingChannel != null) {
+            startPlayback(playingChannel);
+        }
     }
 
     @Override
