@@ -132,12 +132,12 @@ public class ExternalActivity extends BaseActivity {
         if (pressCount > 3 && !channelNumberInput.isEmpty()) {
             // Typed numbers are 1-based: typing 3 selects adapter position 2.
             int ch = Integer.parseInt(channelNumberInput) - 1;
-            if (ch < channelAdapter.getCount()) {
+            if (ch >= 0 && ch < channelAdapter.getCount()) {
                 search_key.setVisibility(View.GONE);
                 selectedChannelIndex = ch;
                 playChannel(ch);
             } else {
-                // A number past the end of the list is discarded rather than played.
+                // A number past the end of the list, or 0, is discarded rather than played.
                 channelNumberInput = StringPool.CEoXWlZC();
                 search_key.setVisibility(View.GONE);
             }
@@ -186,10 +186,11 @@ public class ExternalActivity extends BaseActivity {
     }
 
     /**
-     * Restarts the count and runs the check immediately. That first run always reschedules,
-     * because 0 is not greater than 3.
+     * Cancels the pending check of the previous digit, restarts the count and runs the check
+     * immediately. That first run always reschedules, because 0 is not greater than 3.
      */
     private void scheduleSelect() {
+        handler.removeCallbacks(selectRunnable);
         pressCount = 0;
         selectRunnable = () -> commitChannelNumber();
         selectRunnable.run();
@@ -817,9 +818,10 @@ public class ExternalActivity extends BaseActivity {
                 channelNumberInput += StringPool.C();
                 search_key.setText(channelNumberInput);
                 // This is true when the number exceeds the channel count. With 25 channels, 30
-                // shows the message and schedules no new commit.
+                // shows the message, and the commit then discards the number.
                 if ((Integer.parseInt(channelNumberInput) - 1) > channelAdapter.getCount() - 1) {
                     search_key.setText("Não existem dados");
+                    scheduleSelect();
                 } else {
                     scheduleSelect();
                 }
@@ -832,6 +834,7 @@ public class ExternalActivity extends BaseActivity {
                 search_key.setText(channelNumberInput);
                 if ((Integer.parseInt(channelNumberInput) - 1) > channelAdapter.getCount() - 1) {
                     search_key.setText("Não existem dados");
+                    scheduleSelect();
                 } else {
                     scheduleSelect();
                 }
@@ -844,6 +847,7 @@ public class ExternalActivity extends BaseActivity {
                 search_key.setText(channelNumberInput);
                 if ((Integer.parseInt(channelNumberInput) - 1) > channelAdapter.getCount() - 1) {
                     search_key.setText("Não existem dados");
+                    scheduleSelect();
                 } else {
                     scheduleSelect();
                 }
@@ -856,6 +860,7 @@ public class ExternalActivity extends BaseActivity {
                 search_key.setText(channelNumberInput);
                 if ((Integer.parseInt(channelNumberInput) - 1) > channelAdapter.getCount() - 1) {
                     search_key.setText("Não existem dados");
+                    scheduleSelect();
                 } else {
                     scheduleSelect();
                 }
@@ -868,6 +873,7 @@ public class ExternalActivity extends BaseActivity {
                 search_key.setText(channelNumberInput);
                 if ((Integer.parseInt(channelNumberInput) - 1) > channelAdapter.getCount() - 1) {
                     search_key.setText("Não existem dados");
+                    scheduleSelect();
                 } else {
                     scheduleSelect();
                 }
@@ -880,6 +886,7 @@ public class ExternalActivity extends BaseActivity {
                 search_key.setText(channelNumberInput);
                 if ((Integer.parseInt(channelNumberInput) - 1) > channelAdapter.getCount() - 1) {
                     search_key.setText("Não existem dados");
+                    scheduleSelect();
                 } else {
                     scheduleSelect();
                 }
@@ -892,6 +899,7 @@ public class ExternalActivity extends BaseActivity {
                 search_key.setText(channelNumberInput);
                 if ((Integer.parseInt(channelNumberInput) - 1) > channelAdapter.getCount() - 1) {
                     search_key.setText("Não existem dados");
+                    scheduleSelect();
                 } else {
                     scheduleSelect();
                 }
@@ -904,6 +912,7 @@ public class ExternalActivity extends BaseActivity {
                 search_key.setText(channelNumberInput);
                 if ((Integer.parseInt(channelNumberInput) - 1) > channelAdapter.getCount() - 1) {
                     search_key.setText("Não existem dados");
+                    scheduleSelect();
                 } else {
                     scheduleSelect();
                 }
@@ -916,6 +925,7 @@ public class ExternalActivity extends BaseActivity {
                 search_key.setText(channelNumberInput);
                 if ((Integer.parseInt(channelNumberInput) - 1) > channelAdapter.getCount() - 1) {
                     search_key.setText("Não existem dados");
+                    scheduleSelect();
                 } else {
                     scheduleSelect();
                 }
@@ -928,6 +938,7 @@ public class ExternalActivity extends BaseActivity {
                 search_key.setText(channelNumberInput);
                 if ((Integer.parseInt(channelNumberInput) - 1) > channelAdapter.getCount() - 1) {
                     search_key.setText("Não existem dados");
+                    scheduleSelect();
                 } else {
                     scheduleSelect();
                 }
@@ -975,6 +986,12 @@ public class ExternalActivity extends BaseActivity {
         initCategorySettings();
         // Without a stored value, type 2 selects the first player in openChannel.
         playerType = Prefs.prefs.getInt(StringPool.f(), 2);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(selectRunnable);
     }
 
     @OnItemLongClick(R.id.packages_list)

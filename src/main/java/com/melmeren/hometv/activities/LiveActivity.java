@@ -537,12 +537,13 @@ public class LiveActivity extends BaseActivity {
     /**
      * A run only applies the number once keyPressCount is above 3; below that it reschedules
      * itself. Typed "12" gives index 11, which plays only when the adapter holds at least 12
-     * channels. A larger number clears the input and hides the indicator without changing channel.
+     * channels. A larger number, or 0, clears the input and hides the indicator without changing
+     * channel.
      */
     private void applyChannelNumberInput() {
         if (keyPressCount > 3 && !channelNumberText.isEmpty()) {
             int channelNumber = Integer.parseInt(channelNumberText) - 1;
-            if (channelNumber < channelAdapter.getCount()) {
+            if (channelNumber >= 0 && channelNumber < channelAdapter.getCount()) {
                 search_key.setVisibility(View.GONE);
                 currentChannelIndex = channelNumber;
                 onChannelChanged();
@@ -722,6 +723,8 @@ public class LiveActivity extends BaseActivity {
         long delayInMillis = 1000;
         long scheduledTime = SystemClock.uptimeMillis() + delayInMillis;
 
+        // A check still pending from an earlier digit is dropped, so only one check runs a second.
+        handler.removeCallbacks(channelNumberRunnable);
         handler.postAtTime(channelNumberRunnable, scheduledTime);
     }
 
@@ -1085,8 +1088,8 @@ public class LiveActivity extends BaseActivity {
 
             // Android key codes 7 through 16 are KEYCODE_0 through KEYCODE_9, and each of these
             // blocks appends one digit. With 120 channels, "1" and "12" are accepted. "121" maps
-            // to index 120, above the last index 119, so the no-data text shows and no switch is
-            // scheduled.
+            // to index 120, above the last index 119, so the no-data text shows and the scheduled
+            // check then discards the number.
             if (7 == event.getKeyCode() && !isMenuVisible()) {
                 if (search_key.getVisibility() == View.GONE) search_key.setVisibility(View.VISIBLE);
                 channelNumberText += StringPool.UzovJYnv();
@@ -1096,6 +1099,7 @@ public class LiveActivity extends BaseActivity {
                 String num = String.valueOf(Integer.parseInt(channelNumberText) - 1);
                 if (Integer.parseInt(num) > channelAdapter.getCount() - 1) {
                     search_key.setText("N\u00e3o existem dados");
+                    runChannelNumberNow();
                 } else runChannelNumberNow();
                 return true;
             }
@@ -1107,6 +1111,7 @@ public class LiveActivity extends BaseActivity {
                 String num = String.valueOf(Integer.parseInt(channelNumberText) - 1);
                 if (Integer.parseInt(num) > channelAdapter.getCount() - 1) {
                     search_key.setText("N\u00e3o existem dados");
+                    runChannelNumberNow();
                 } else runChannelNumberNow();
                 return true;
             }
@@ -1118,6 +1123,7 @@ public class LiveActivity extends BaseActivity {
                 String num = String.valueOf(Integer.parseInt(channelNumberText) - 1);
                 if (Integer.parseInt(num) > channelAdapter.getCount() - 1) {
                     search_key.setText("N\u00e3o existem dados");
+                    runChannelNumberNow();
                 } else runChannelNumberNow();
                 return true;
             }
@@ -1129,6 +1135,7 @@ public class LiveActivity extends BaseActivity {
                 String num = String.valueOf(Integer.parseInt(channelNumberText) - 1);
                 if (Integer.parseInt(num) > channelAdapter.getCount() - 1) {
                     search_key.setText("N\u00e3o existem dados");
+                    runChannelNumberNow();
                 } else runChannelNumberNow();
                 return true;
             }
@@ -1140,6 +1147,7 @@ public class LiveActivity extends BaseActivity {
                 String num = String.valueOf(Integer.parseInt(channelNumberText) - 1);
                 if (Integer.parseInt(num) > channelAdapter.getCount() - 1) {
                     search_key.setText("N\u00e3o existem dados");
+                    runChannelNumberNow();
                 } else runChannelNumberNow();
                 return true;
             }
@@ -1151,6 +1159,7 @@ public class LiveActivity extends BaseActivity {
                 String num = String.valueOf(Integer.parseInt(channelNumberText) - 1);
                 if (Integer.parseInt(num) > channelAdapter.getCount() - 1) {
                     search_key.setText("N\u00e3o existem dados");
+                    runChannelNumberNow();
                 } else runChannelNumberNow();
                 return true;
             }
@@ -1162,6 +1171,7 @@ public class LiveActivity extends BaseActivity {
                 String num = String.valueOf(Integer.parseInt(channelNumberText) - 1);
                 if (Integer.parseInt(num) > channelAdapter.getCount() - 1) {
                     search_key.setText("N\u00e3o existem dados");
+                    runChannelNumberNow();
                 } else runChannelNumberNow();
                 return true;
             }
@@ -1173,6 +1183,7 @@ public class LiveActivity extends BaseActivity {
                 String num = String.valueOf(Integer.parseInt(channelNumberText) - 1);
                 if (Integer.parseInt(num) > channelAdapter.getCount() - 1) {
                     search_key.setText("N\u00e3o existem dados");
+                    runChannelNumberNow();
                 } else runChannelNumberNow();
                 return true;
             }
@@ -1184,6 +1195,7 @@ public class LiveActivity extends BaseActivity {
                 String num = String.valueOf(Integer.parseInt(channelNumberText) - 1);
                 if (Integer.parseInt(num) > channelAdapter.getCount() - 1) {
                     search_key.setText("N\u00e3o existem dados");
+                    runChannelNumberNow();
                 } else runChannelNumberNow();
                 return true;
             }
@@ -1195,6 +1207,7 @@ public class LiveActivity extends BaseActivity {
                 String num = String.valueOf(Integer.parseInt(channelNumberText) - 1);
                 if (Integer.parseInt(num) > channelAdapter.getCount() - 1) {
                     search_key.setText("N\u00e3o existem dados");
+                    runChannelNumberNow();
                 } else runChannelNumberNow();
                 return true;
             }
@@ -1314,6 +1327,7 @@ public class LiveActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(channelNumberRunnable);
     }
 
     @Override
