@@ -143,7 +143,7 @@ public class OnDemandFragment extends BaseFragment implements i5.VodAdapter.OnIt
         // Starts the load, then observes. Each emission replaces the adapter's whole list.
         vodViewModel.loadChannels();
         vodViewModel.getChannels()
-                .observe(this, new Observer<List<Channel>>() {
+                .observe(getViewLifecycleOwner(), new Observer<List<Channel>>() {
                     @Override
                     public void onChanged(List<Channel> channels) {
                         vodAdapter.setItems(channels);

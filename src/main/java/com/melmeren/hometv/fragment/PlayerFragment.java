@@ -42,6 +42,7 @@ public class PlayerFragment extends Fragment {
     private void setupSpinners() {
         // Saved values are list positions 0 to 2, so reordering these entries changes what stored
         // values mean.
+        spinnerItems.clear();
         spinnerItems.add(StringPool.CyQLsYFH());
         spinnerItems.add(StringPool.OvzYlvES());
         spinnerItems.add(StringPool.JKhvuf());

@@ -181,6 +181,7 @@ public class UserSettingsFragment extends Fragment {
         Response.Listener responseListener = new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                requestQueue.stop();
                 if(response != null){
                     try {
                         JSONObject json = new JSONObject(response);
@@ -226,7 +227,7 @@ public class UserSettingsFragment extends Fragment {
         Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                requestQueue.stop();
             }
         };
         String VERSION_CHECK_URL = StringPool.XHQY();
