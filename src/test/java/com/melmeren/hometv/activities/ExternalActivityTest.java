@@ -6,6 +6,7 @@ import static com.melmeren.hometv.activities.LiveActivityTest.longPress;
 import static com.melmeren.hometv.activities.LiveActivityTest.names;
 import static com.melmeren.hometv.activities.LiveActivityTest.password;
 import static com.melmeren.hometv.activities.LiveActivityTest.shown;
+import static com.melmeren.hometv.fragment.MoviesFragmentTest.downloadWithNoStoreKeepsTheDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -96,10 +97,7 @@ public class ExternalActivityTest {
         // The first list after opening plays its first channel.
         offers(ext, R.string.mx_player);
         showCategory(ext, 2, "Esporte Total", "Futebol Ao Vivo", "Arena Esportes");
-        // With no app for either store link, Download leaves the dialog open.
-        shadowOf(main.getApplication()).checkActivities(true);
-        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.yes_button).performClick();
-        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        downloadWithNoStoreKeepsTheDialog(ext);
     }
 
     @Test

@@ -104,6 +104,13 @@ public class MoviesFragmentTest {
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** With no app for either store link, Download leaves the latest dialog open. */
+    public static void downloadWithNoStoreKeepsTheDialog(Activity activity) {
+        shadowOf(activity.getApplication()).checkActivities(true);
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.yes_button).performClick();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
     /** Builds the details screen of the intent and waits for the server's answer. */
     private static MovieDetailsActivity details(Intent intent) {
         MovieDetailsActivity details = Robolectric.buildActivity(MovieDetailsActivity.class, intent).setup().get();
@@ -207,9 +214,6 @@ public class MoviesFragmentTest {
         TextView message = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_text);
         assertEquals(details.getString(R.string.download_msg, details.getString(R.string.mx_player)),
                 message.getText().toString());
-        // With no app for either store link, Download leaves the dialog open.
-        shadowOf(details.getApplication()).checkActivities(true);
-        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.yes_button).performClick();
-        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        downloadWithNoStoreKeepsTheDialog(details);
     }
 }

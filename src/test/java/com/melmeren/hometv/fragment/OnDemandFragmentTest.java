@@ -90,9 +90,6 @@ public class OnDemandFragmentTest {
         TextView message = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_text);
         assertEquals(main.getString(R.string.download_msg, main.getString(R.string.mx_player)),
                 message.getText().toString());
-        // With no app for either store link, Download leaves the dialog open.
-        shadowOf(main.getApplication()).checkActivities(true);
-        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.yes_button).performClick();
-        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        MoviesFragmentTest.downloadWithNoStoreKeepsTheDialog(main);
     }
 }
