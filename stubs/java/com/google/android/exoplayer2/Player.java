@@ -8,6 +8,7 @@ public interface Player {
     int STATE_READY = 3;
 
     int REPEAT_MODE_OFF = 0;
+    int REPEAT_MODE_ONE = 1;
 
     interface EventListener {
         default void onPlayerStateChanged(boolean playWhenReady, int playbackState) {

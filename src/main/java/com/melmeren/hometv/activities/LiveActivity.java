@@ -2,6 +2,7 @@ package com.melmeren.hometv.activities;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -42,6 +43,7 @@ import butterknife.OnItemLongClick;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.Player;
@@ -219,7 +221,7 @@ public class LiveActivity extends BaseActivity {
         builder.setView(dialogView);
 
         AlertDialog alertPass = builder.create();
-        alertPass.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        alertPass.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alertPass.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
         alertPass.show();
@@ -268,7 +270,7 @@ public class LiveActivity extends BaseActivity {
         builder.setView(dialogView);
 
         AlertDialog alertPass = builder.create();
-        alertPass.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        alertPass.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alertPass.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
         alertPass.show();
@@ -324,7 +326,7 @@ public class LiveActivity extends BaseActivity {
         builder.setView(dialogView);
 
         AlertDialog alertPass = builder.create();
-        alertPass.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        alertPass.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alertPass.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
         alertPass.show();
@@ -386,13 +388,13 @@ public class LiveActivity extends BaseActivity {
 
         int type = Util.inferContentType(uri);
         switch (type) {
-            case 0: // DASH
+            case C.TYPE_DASH:
                 return new DashMediaSource.Factory(mediaSourceFactory).createMediaSource(uri);
-            case 1: // SmoothStreaming
+            case C.TYPE_SS:
                 return new SsMediaSource.Factory(mediaSourceFactory).createMediaSource(uri);
-            case 2: // HLS
+            case C.TYPE_HLS:
                 return new HlsMediaSource.Factory(mediaSourceFactory).createMediaSource(uri);
-            case 3: // other
+            case C.TYPE_OTHER:
                 return new ProgressiveMediaSource.Factory(mediaSourceFactory).createMediaSource(uri);
             default:
                 // Any type outside 0 to 3 ends here, and the type value is appended to the
@@ -413,7 +415,7 @@ public class LiveActivity extends BaseActivity {
 
         channelSettingsPopup.setOutsideTouchable(true);
         channelSettingsPopup.setTouchable(true);
-        channelSettingsPopup.setBackgroundDrawable(new ColorDrawable(0));
+        channelSettingsPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         favoriteButton = popupView.findViewById(R.id.btn_favorite);
         channelLockButton = popupView.findViewById(R.id.btn_lock);
@@ -431,7 +433,7 @@ public class LiveActivity extends BaseActivity {
 
         categorySettingsPopup.setOutsideTouchable(true);
         categorySettingsPopup.setTouchable(true);
-        categorySettingsPopup.setBackgroundDrawable(new ColorDrawable(0));
+        categorySettingsPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         categoryLockButton = popupView.findViewById(R.id.btn_lock);
         categoryUpButton = popupView.findViewById(R.id.button_up);
@@ -511,8 +513,7 @@ public class LiveActivity extends BaseActivity {
             // Playback starts in RESIZE_MODE_FILL; setVideoAspectSize cycles onward from there.
             playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
 
-            // repeat mode
-            player.setRepeatMode(1);
+            player.setRepeatMode(Player.REPEAT_MODE_ONE);
 
             mediaSource = createMediaSource(url);
             player.prepare(mediaSource);
@@ -611,7 +612,7 @@ public class LiveActivity extends BaseActivity {
         builder.setView(dialogView);
 
         AlertDialog alertPass = builder.create();
-        alertPass.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        alertPass.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alertPass.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
         alertPass.show();
@@ -653,7 +654,7 @@ public class LiveActivity extends BaseActivity {
         builder.setView(dialogView);
 
         AlertDialog alertPass = builder.create();
-        alertPass.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        alertPass.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alertPass.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
         alertPass.show();
@@ -1086,11 +1087,10 @@ public class LiveActivity extends BaseActivity {
 
             StringPool.WbZqFcV();
 
-            // Android key codes 7 through 16 are KEYCODE_0 through KEYCODE_9, and each of these
-            // blocks appends one digit. With 120 channels, "1" and "12" are accepted. "121" maps
-            // to index 120, above the last index 119, so the no-data text shows and the scheduled
-            // check then discards the number.
-            if (7 == event.getKeyCode() && !isMenuVisible()) {
+            // Each of the KEYCODE_0 through KEYCODE_9 blocks appends one digit. With 120 channels,
+            // "1" and "12" are accepted. "121" maps to index 120, above the last index 119, so the
+            // no-data text shows and the scheduled check then discards the number.
+            if (KeyEvent.KEYCODE_0 == event.getKeyCode() && !isMenuVisible()) {
                 if (search_key.getVisibility() == View.GONE) search_key.setVisibility(View.VISIBLE);
                 channelNumberText += StringPool.UzovJYnv();
                 search_key.setText(channelNumberText);
@@ -1104,7 +1104,7 @@ public class LiveActivity extends BaseActivity {
                 return true;
             }
 
-            if (8 == event.getKeyCode() && !isMenuVisible()) {
+            if (KeyEvent.KEYCODE_1 == event.getKeyCode() && !isMenuVisible()) {
                 if (search_key.getVisibility() == View.GONE) search_key.setVisibility(View.VISIBLE);
                 channelNumberText += StringPool.jAgOp();
                 search_key.setText(channelNumberText);
@@ -1116,7 +1116,7 @@ public class LiveActivity extends BaseActivity {
                 return true;
             }
 
-            if (9 == event.getKeyCode() && !isMenuVisible()) {
+            if (KeyEvent.KEYCODE_2 == event.getKeyCode() && !isMenuVisible()) {
                 if (search_key.getVisibility() == View.GONE) search_key.setVisibility(View.VISIBLE);
                 channelNumberText += StringPool.OmJd();
                 search_key.setText(channelNumberText);
@@ -1128,7 +1128,7 @@ public class LiveActivity extends BaseActivity {
                 return true;
             }
 
-            if (10 == event.getKeyCode() && !isMenuVisible()) {
+            if (KeyEvent.KEYCODE_3 == event.getKeyCode() && !isMenuVisible()) {
                 if (search_key.getVisibility() == View.GONE) search_key.setVisibility(View.VISIBLE);
                 channelNumberText += StringPool.aIuaA();
                 search_key.setText(channelNumberText);
@@ -1140,7 +1140,7 @@ public class LiveActivity extends BaseActivity {
                 return true;
             }
 
-            if (11 == event.getKeyCode() && !isMenuVisible()) {
+            if (KeyEvent.KEYCODE_4 == event.getKeyCode() && !isMenuVisible()) {
                 if (search_key.getVisibility() == View.GONE) search_key.setVisibility(View.VISIBLE);
                 channelNumberText += StringPool.DBN();
                 search_key.setText(channelNumberText);
@@ -1152,7 +1152,7 @@ public class LiveActivity extends BaseActivity {
                 return true;
             }
 
-            if (12 == event.getKeyCode() && !isMenuVisible()) {
+            if (KeyEvent.KEYCODE_5 == event.getKeyCode() && !isMenuVisible()) {
                 if (search_key.getVisibility() == View.GONE) search_key.setVisibility(View.VISIBLE);
                 channelNumberText += StringPool.ePxN();
                 search_key.setText(channelNumberText);
@@ -1164,7 +1164,7 @@ public class LiveActivity extends BaseActivity {
                 return true;
             }
 
-            if (13 == event.getKeyCode() && !isMenuVisible()) {
+            if (KeyEvent.KEYCODE_6 == event.getKeyCode() && !isMenuVisible()) {
                 if (search_key.getVisibility() == View.GONE) search_key.setVisibility(View.VISIBLE);
                 channelNumberText += StringPool.sxkaMiBbR();
                 search_key.setText(channelNumberText);
@@ -1176,7 +1176,7 @@ public class LiveActivity extends BaseActivity {
                 return true;
             }
 
-            if (14 == event.getKeyCode() && !isMenuVisible()) {
+            if (KeyEvent.KEYCODE_7 == event.getKeyCode() && !isMenuVisible()) {
                 if (search_key.getVisibility() == View.GONE) search_key.setVisibility(View.VISIBLE);
                 channelNumberText += StringPool.HHZ();
                 search_key.setText(channelNumberText);
@@ -1188,7 +1188,7 @@ public class LiveActivity extends BaseActivity {
                 return true;
             }
 
-            if (15 == event.getKeyCode() && !isMenuVisible()) {
+            if (KeyEvent.KEYCODE_8 == event.getKeyCode() && !isMenuVisible()) {
                 if (search_key.getVisibility() == View.GONE) search_key.setVisibility(View.VISIBLE);
                 channelNumberText += StringPool.CvdtNHZ();
                 search_key.setText(channelNumberText);
@@ -1200,7 +1200,7 @@ public class LiveActivity extends BaseActivity {
                 return true;
             }
 
-            if (16 == event.getKeyCode() && !isMenuVisible()) {
+            if (KeyEvent.KEYCODE_9 == event.getKeyCode() && !isMenuVisible()) {
                 if (search_key.getVisibility() == View.GONE) search_key.setVisibility(View.VISIBLE);
                 channelNumberText += StringPool.Cj();
                 search_key.setText(channelNumberText);
@@ -1415,8 +1415,7 @@ public class LiveActivity extends BaseActivity {
         @Override
         public Pair<Integer, String> getErrorMessage(ExoPlaybackException e) {
             String errorString = getString(R.string.error_generic);
-            // renderer error
-            if (e.type == 1) {
+            if (e.type == ExoPlaybackException.TYPE_RENDERER) {
                 Exception cause = e.getRendererException();
                 if (cause instanceof MediaCodecRenderer.DecoderInitializationException) {
                     MediaCodecRenderer.DecoderInitializationException decoderInitializationException =

@@ -112,8 +112,7 @@ public class MoviesFragment extends BaseFragment implements MovieAdapter.OnItemC
             // The button id is the category's list index. The checked-change listener relies on
             // this to find the category again.
             rbn.setId(i);
-            // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height.
-            RadioGroup.LayoutParams rprms = new RadioGroup.LayoutParams(-1, -2);
+            RadioGroup.LayoutParams rprms = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.MATCH_PARENT, RadioGroup.LayoutParams.WRAP_CONTENT);
             // 3 dp margin on left, top and right, and none at the bottom.
             rprms.setMargins(Prefs.dpToPx(getActivity(), (float) 3), Prefs.dpToPx(getActivity(), (float) 3), Prefs.dpToPx(getActivity(), (float) 3), 0);
             radioGroup.addView(rbn, rprms);
@@ -216,7 +215,7 @@ public class MoviesFragment extends BaseFragment implements MovieAdapter.OnItemC
 
     public void setupRecyclerView() {
         int columns = DeviceUtils.getColumnCount(getActivity());
-        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), columns, 1, false);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), columns, GridLayoutManager.VERTICAL, false);
         mMoviesRV.setLayoutManager(layoutManager);
         // The list's size does not depend on its content, so item changes skip a full relayout.
         mMoviesRV.setHasFixedSize(true);

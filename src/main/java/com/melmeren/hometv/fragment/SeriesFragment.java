@@ -198,7 +198,7 @@ public class SeriesFragment extends BaseFragment implements SeriesAdapter.OnItem
     public void setupRecyclerView() {
         int numOfColumns = DeviceUtils.getColumnCount(getActivity());
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(),numOfColumns,
-                1,false);
+                GridLayoutManager.VERTICAL,false);
         mSeriesRV.setLayoutManager(layoutManager);
         mSeriesRV.setHasFixedSize(true);
         adapter = new SeriesAdapter(getActivity(),this);
