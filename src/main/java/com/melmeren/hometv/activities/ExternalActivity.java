@@ -654,10 +654,9 @@ public class ExternalActivity extends BaseActivity {
 
     // Opens the stream in the configured external player, or offers to download it.
     private void openChannel(Channel channel) {
-        Uri uri;
         // The stream URL is the stream id plus a fixed suffix, combined with a base by UrlBuilder.
         String realUrl = channel.getStreamId().toString() + StringPool.CHaH();
-        uri = Uri.parse(UrlBuilder.buildStreamUrl(StringPool.SrNES(), realUrl));
+        Uri uri = Uri.parse(UrlBuilder.buildStreamUrl(StringPool.SrNES(), realUrl));
         String pack;
         int label;
         // playerType 2 picks the first player, and any other value picks the second. The label
@@ -1081,7 +1080,6 @@ public class ExternalActivity extends BaseActivity {
                     result = true;
                 }
             } catch (Exception exception) {
-                exception.getMessage();
                 exception.printStackTrace();
             }
             return result;

@@ -207,7 +207,7 @@ public class LiveActivity extends BaseActivity {
         LayoutInflater inflater = getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.dialog_enter_password, null);
 
-        EditText passwordField = (EditText) dialogView.findViewById(R.id.password);
+        EditText passwordField = dialogView.findViewById(R.id.password);
         // Disabling keyboard-on-focus and the ALWAYS_HIDDEN window mode stop the keyboard from
         // appearing while navigating with a remote. Only an explicit click on the field opens it.
         passwordField.setShowSoftInputOnFocus(false);
@@ -217,7 +217,7 @@ public class LiveActivity extends BaseActivity {
                 showKeyboard(v);
             }
         });
-        Button enterPasswordButton = (Button) dialogView.findViewById(R.id.enter_password);
+        Button enterPasswordButton = dialogView.findViewById(R.id.enter_password);
         builder.setView(dialogView);
 
         AlertDialog alertPass = builder.create();
@@ -258,7 +258,7 @@ public class LiveActivity extends BaseActivity {
         LayoutInflater inflater = getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.dialog_enter_password, null);
 
-        EditText passwordField = (EditText) dialogView.findViewById(R.id.password);
+        EditText passwordField = dialogView.findViewById(R.id.password);
         passwordField.setShowSoftInputOnFocus(false);
         passwordField.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -266,7 +266,7 @@ public class LiveActivity extends BaseActivity {
                 showKeyboard(v);
             }
         });
-        Button enterPasswordButton = (Button) dialogView.findViewById(R.id.enter_password);
+        Button enterPasswordButton = dialogView.findViewById(R.id.enter_password);
         builder.setView(dialogView);
 
         AlertDialog alertPass = builder.create();
@@ -306,8 +306,8 @@ public class LiveActivity extends BaseActivity {
         TextView dialogTitle = dialogView.findViewById(R.id.dialog_title);
         dialogTitle.setText(getResources().getString(R.string.create_pass));
 
-        EditText passwordField = (EditText) dialogView.findViewById(R.id.password);
-        EditText confirmPasswordField = (EditText) dialogView.findViewById(R.id.confirm_password);
+        EditText passwordField = dialogView.findViewById(R.id.password);
+        EditText confirmPasswordField = dialogView.findViewById(R.id.confirm_password);
         passwordField.setShowSoftInputOnFocus(false);
         confirmPasswordField.setShowSoftInputOnFocus(false);
         passwordField.setOnClickListener(new View.OnClickListener() {
@@ -322,7 +322,7 @@ public class LiveActivity extends BaseActivity {
                 showKeyboard(v);
             }
         });
-        Button enterPasswordButton = (Button) dialogView.findViewById(R.id.save_password);
+        Button enterPasswordButton = dialogView.findViewById(R.id.save_password);
         builder.setView(dialogView);
 
         AlertDialog alertPass = builder.create();
@@ -600,7 +600,7 @@ public class LiveActivity extends BaseActivity {
         LayoutInflater inflater = getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.dialog_enter_password, null);
 
-        EditText passwordField = (EditText) dialogView.findViewById(R.id.password);
+        EditText passwordField = dialogView.findViewById(R.id.password);
         passwordField.setShowSoftInputOnFocus(false);
         passwordField.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -608,7 +608,7 @@ public class LiveActivity extends BaseActivity {
                 showKeyboard(v);
             }
         });
-        Button enterPasswordButton = (Button) dialogView.findViewById(R.id.enter_password);
+        Button enterPasswordButton = dialogView.findViewById(R.id.enter_password);
         builder.setView(dialogView);
 
         AlertDialog alertPass = builder.create();
@@ -642,7 +642,7 @@ public class LiveActivity extends BaseActivity {
         LayoutInflater inflater = getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.dialog_enter_password, null);
 
-        EditText passwordField = (EditText) dialogView.findViewById(R.id.password);
+        EditText passwordField = dialogView.findViewById(R.id.password);
         passwordField.setShowSoftInputOnFocus(false);
         passwordField.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -650,7 +650,7 @@ public class LiveActivity extends BaseActivity {
                 showKeyboard(v);
             }
         });
-        Button enterPasswordButton = (Button) dialogView.findViewById(R.id.enter_password);
+        Button enterPasswordButton = dialogView.findViewById(R.id.enter_password);
         builder.setView(dialogView);
 
         AlertDialog alertPass = builder.create();
@@ -842,8 +842,7 @@ public class LiveActivity extends BaseActivity {
         RequestOptions requestOptions = new RequestOptions()
                 .centerCrop()
                 .placeholder(R.drawable.no_image)
-                .error(R.drawable.no_image)
-                .centerCrop();
+                .error(R.drawable.no_image);
         Glide.with(getApplicationContext())
                 .load(imageUrl)
                 .apply(requestOptions)
@@ -957,7 +956,8 @@ public class LiveActivity extends BaseActivity {
      */
     private void runChannelNumberNow() {
         keyPressCount = 0;
-        ((Runnable) (channelNumberRunnable = () -> applyChannelNumberInput())).run();
+        channelNumberRunnable = () -> applyChannelNumberInput();
+        channelNumberRunnable.run();
     }
 
 
@@ -1482,7 +1482,6 @@ public class LiveActivity extends BaseActivity {
                     result = true;
                 }
             } catch (Exception exception) {
-                exception.getMessage();
                 exception.printStackTrace();
             }
             return result;

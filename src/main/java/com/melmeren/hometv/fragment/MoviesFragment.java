@@ -114,7 +114,7 @@ public class MoviesFragment extends BaseFragment implements MovieAdapter.OnItemC
             rbn.setId(i);
             RadioGroup.LayoutParams rprms = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.MATCH_PARENT, RadioGroup.LayoutParams.WRAP_CONTENT);
             // 3 dp margin on left, top and right, and none at the bottom.
-            rprms.setMargins(Prefs.dpToPx(getActivity(), (float) 3), Prefs.dpToPx(getActivity(), (float) 3), Prefs.dpToPx(getActivity(), (float) 3), 0);
+            rprms.setMargins(Prefs.dpToPx(getActivity(), 3), Prefs.dpToPx(getActivity(), 3), Prefs.dpToPx(getActivity(), 3), 0);
             radioGroup.addView(rbn, rprms);
         }
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -122,7 +122,7 @@ public class MoviesFragment extends BaseFragment implements MovieAdapter.OnItemC
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // checkedId is the index given in setId above, so it maps straight back into
                 // categories.
-                u5.Category category = (u5.Category) categories.get(checkedId);
+                u5.Category category = categories.get(checkedId);
                 selectedCategory = category.getId();
                 loadMoviesByCategory(selectedCategory);
 

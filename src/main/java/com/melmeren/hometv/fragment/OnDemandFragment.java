@@ -69,8 +69,8 @@ public class OnDemandFragment extends BaseFragment implements i5.VodAdapter.OnIt
         View dialogView = getLayoutInflater().inflate(R.layout.dialog_message, null);
         Button yesBtn = dialogView.findViewById(R.id.yes_button);
         Button cancelBtn = dialogView.findViewById(R.id.cancel_button);
-        TextView dialogTitle = (TextView) dialogView.findViewById(R.id.dialog_title);
-        TextView dialogText = (TextView) dialogView.findViewById(R.id.dialog_text);
+        TextView dialogTitle = dialogView.findViewById(R.id.dialog_title);
+        TextView dialogText = dialogView.findViewById(R.id.dialog_text);
         yesBtn.setText(getResources().getString(R.string.download));
         cancelBtn.setText(getResources().getString(R.string.cancel));
         dialogText.setText(message);
@@ -128,13 +128,12 @@ public class OnDemandFragment extends BaseFragment implements i5.VodAdapter.OnIt
      * Start time is now minus 23 h (82,800,000 ms) and duration is 23 h in minutes, "1380".
      */
     private String buildStreamUrl(final String streamId, String output) {
-        TimeUnit tU = TimeUnit.HOURS;
-        final String duration = String.valueOf(tU.toMinutes(23));
+        final String duration = String.valueOf(TimeUnit.HOURS.toMinutes(23));
 
         // tsLong is epoch milliseconds, which the chosen time zone does not change.
         // DateFormat.format renders in the device's default zone.
-        Long tsLong = Calendar.getInstance(TimeZone.getTimeZone(StringPool.vXyAm())).getTime().getTime();
-        Date currentDate = new Date(tsLong - tU.toMillis(23));
+        long tsLong = Calendar.getInstance(TimeZone.getTimeZone(StringPool.vXyAm())).getTime().getTime();
+        Date currentDate = new Date(tsLong - TimeUnit.HOURS.toMillis(23));
         CharSequence startTime = DateFormat.format(StringPool.KzjZnn(), currentDate);
         return UrlBuilder.buildUrl(streamId, startTime.toString(), duration, output);
     }

@@ -178,7 +178,7 @@ public class UserSettingsFragment extends Fragment {
     @OnClick(R.id.btn_check_update)
     public void checkUpdate(){
         RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        Response.Listener responseListener = new Response.Listener<String>() {
+        Response.Listener<String> responseListener = new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 requestQueue.stop();
@@ -218,7 +218,6 @@ public class UserSettingsFragment extends Fragment {
                             Toast.makeText(getContext(),json.optString(StringPool.UiOdSy()),Toast.LENGTH_LONG).show();
                         }
                     } catch (JSONException e) {
-                        e.getMessage();
                         e.printStackTrace();
                     }
                 }
