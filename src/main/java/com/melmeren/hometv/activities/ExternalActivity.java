@@ -319,19 +319,19 @@ public class ExternalActivity extends BaseActivity {
      * always act on the latest category.
      */
     private void showCategoryMenu(int i) {
-        int[] iii = {i};
+        int[] selectedPosition = {i};
         categorySettingsPopup.showAtLocation(mainRoot, Gravity.CENTER, 0, 0);
         upButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Stops at the first position. The down button below stops at count - 1.
-                if (iii[0] > 0) {
-                    categoryAdapter.moveUp(iii[0]);
-                    iii[0]--;
+                if (selectedPosition[0] > 0) {
+                    categoryAdapter.moveUp(selectedPosition[0]);
+                    selectedPosition[0]--;
                     // Order is saved after every single move, using the adapter's current order.
                     saveCategoryOrder();
                     // Keeps the highlight on the category that was just moved.
-                    packagesRV.setSelection(iii[0]);
+                    packagesRV.setSelection(selectedPosition[0]);
                 }
             }
         });
@@ -339,17 +339,17 @@ public class ExternalActivity extends BaseActivity {
         downButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (iii[0] < categoryAdapter.getCount() - 1) {
-                    categoryAdapter.moveDown(iii[0]);
-                    iii[0]++;
+                if (selectedPosition[0] < categoryAdapter.getCount() - 1) {
+                    categoryAdapter.moveDown(selectedPosition[0]);
+                    selectedPosition[0]++;
                     saveCategoryOrder();
-                    packagesRV.setSelection(iii[0]);
+                    packagesRV.setSelection(selectedPosition[0]);
                 }
             }
         });
         // The label shows the action the button will perform, based on the current lock state.
         categoryLockButton.setText(categoryAdapter.getCategory(i).isLocked() ? getResources().getString(R.string.remove_lock) : getResources().getString(R.string.add_lock));
-        categoryLockButton.setOnClickListener(view -> onCategoryLockClick(iii[0], view));
+        categoryLockButton.setOnClickListener(view -> onCategoryLockClick(selectedPosition[0], view));
     }
 
     /**
@@ -655,8 +655,8 @@ public class ExternalActivity extends BaseActivity {
     // Opens the stream in the configured external player, or offers to download it.
     private void openChannel(Channel channel) {
         // The stream URL is the stream id plus a fixed suffix, combined with a base by UrlBuilder.
-        String realUrl = channel.getStreamId().toString() + StringPool.CHaH();
-        Uri uri = Uri.parse(UrlBuilder.buildStreamUrl(StringPool.SrNES(), realUrl));
+        String fileName = channel.getStreamId().toString() + StringPool.CHaH();
+        Uri uri = Uri.parse(UrlBuilder.buildStreamUrl(StringPool.SrNES(), fileName));
         String pack;
         int label;
         // playerType 2 picks the first player, and any other value picks the second. The label
@@ -792,8 +792,8 @@ public class ExternalActivity extends BaseActivity {
             } else if (KeyEvent.KEYCODE_DPAD_DOWN == event.getKeyCode() && !isMenuVisible()) {
                 // DOWN moves to the previous position and wraps from the first to the last. With
                 // 10 channels, 5 becomes 4 and 0 becomes 9.
-                int catId = selectedChannelIndex == 0 ? channelAdapter.getCount() : selectedChannelIndex;
-                selectedChannelIndex = catId - 1;
+                int wrappedIndex = selectedChannelIndex == 0 ? channelAdapter.getCount() : selectedChannelIndex;
+                selectedChannelIndex = wrappedIndex - 1;
                 playChannel(selectedChannelIndex);
                 return true;
             } else if (KeyEvent.KEYCODE_DPAD_UP == event.getKeyCode() && !isMenuVisible()) {

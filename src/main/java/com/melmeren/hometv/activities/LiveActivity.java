@@ -111,7 +111,7 @@ public class LiveActivity extends BaseActivity {
 
     EditText searchEditText;
 
-    DataSource.Factory mediaSourceFactory;
+    DataSource.Factory dataSourceFactory;
 
     private SimpleExoPlayer player;
     private ChannelRepository channelViewModel;
@@ -378,24 +378,24 @@ public class LiveActivity extends BaseActivity {
     }
 
     private MediaSource createMediaSource(Uri uri) {
-        DownloadRequest drmConfiguration =
+        DownloadRequest downloadRequest =
                 ((QuickPlayerApp) getApplication()).getDownloadTracker().getDownloadRequest(uri);
 
         // A download request for this URI takes precedence over type detection.
-        if (drmConfiguration != null) {
-            return DownloadHelper.createMediaSource(drmConfiguration, mediaSourceFactory);
+        if (downloadRequest != null) {
+            return DownloadHelper.createMediaSource(downloadRequest, dataSourceFactory);
         }
 
         int type = Util.inferContentType(uri);
         switch (type) {
             case C.TYPE_DASH:
-                return new DashMediaSource.Factory(mediaSourceFactory).createMediaSource(uri);
+                return new DashMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
             case C.TYPE_SS:
-                return new SsMediaSource.Factory(mediaSourceFactory).createMediaSource(uri);
+                return new SsMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
             case C.TYPE_HLS:
-                return new HlsMediaSource.Factory(mediaSourceFactory).createMediaSource(uri);
+                return new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
             case C.TYPE_OTHER:
-                return new ProgressiveMediaSource.Factory(mediaSourceFactory).createMediaSource(uri);
+                return new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
             default:
                 // Any type outside 0 to 3 ends here, and the type value is appended to the
                 // message.
@@ -491,9 +491,9 @@ public class LiveActivity extends BaseActivity {
         releasePlayer();
         playingChannel = channel;
         if (player == null) {
-            String host = channel.getStreamId().toString() + StringPool.Pa();
-            Uri url = Uri.parse(UrlBuilder.buildStreamUrl(StringPool.nd(), host));
-            mediaSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, StringPool.WedtcCkSi()));
+            String fileName = channel.getStreamId().toString() + StringPool.Pa();
+            Uri url = Uri.parse(UrlBuilder.buildStreamUrl(StringPool.nd(), fileName));
+            dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, StringPool.WedtcCkSi()));
             AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
             RenderersFactory renderersFactory = ((QuickPlayerApp) getApplication()).buildRenderersFactory(true);
 

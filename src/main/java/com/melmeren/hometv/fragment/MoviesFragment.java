@@ -107,15 +107,15 @@ public class MoviesFragment extends BaseFragment implements MovieAdapter.OnItemC
     private void showCategories(final List<u5.Category> categories) {
 
         for (int i = 0; i < categories.size(); i++) {
-            RadioButton rbn = (RadioButton) LayoutInflater.from(getActivity()).inflate(R.layout.package_item, radioGroup, false);
-            rbn.setText(categories.get(i).getName());
+            RadioButton radioButton = (RadioButton) LayoutInflater.from(getActivity()).inflate(R.layout.package_item, radioGroup, false);
+            radioButton.setText(categories.get(i).getName());
             // The button id is the category's list index. The checked-change listener relies on
             // this to find the category again.
-            rbn.setId(i);
-            RadioGroup.LayoutParams rprms = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.MATCH_PARENT, RadioGroup.LayoutParams.WRAP_CONTENT);
+            radioButton.setId(i);
+            RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.MATCH_PARENT, RadioGroup.LayoutParams.WRAP_CONTENT);
             // 3 dp margin on left, top and right, and none at the bottom.
-            rprms.setMargins(Prefs.dpToPx(getActivity(), 3), Prefs.dpToPx(getActivity(), 3), Prefs.dpToPx(getActivity(), 3), 0);
-            radioGroup.addView(rbn, rprms);
+            params.setMargins(Prefs.dpToPx(getActivity(), 3), Prefs.dpToPx(getActivity(), 3), Prefs.dpToPx(getActivity(), 3), 0);
+            radioGroup.addView(radioButton, params);
         }
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -228,14 +228,14 @@ public class MoviesFragment extends BaseFragment implements MovieAdapter.OnItemC
         // position refers to the adapter's current list, which search or a category change may
         // have replaced.
         Movie movieItem = movieAdapter.getItem(position);
-        Intent intent2 = new Intent(getActivity(), MovieDetailsActivity.class);
+        Intent intent = new Intent(getActivity(), MovieDetailsActivity.class);
         // Only the movie id goes into the intent, as a string.
-        String imageUrl = movieItem.getId().toString();
-        intent2.putExtra(StringPool.nHEKJohHi(), imageUrl);
+        String movieId = movieItem.getId().toString();
+        intent.putExtra(StringPool.nHEKJohHi(), movieId);
         // The shared-element transition uses the clicked row's iv_poster. The details screen must
         // use the same transition_poster name for the animation to match.
         ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(getActivity(), view.findViewById(R.id.iv_poster), getString(R.string.transition_poster));
-        startActivity(intent2, options.toBundle());
+        startActivity(intent, options.toBundle());
     }
 
     @Override

@@ -63,7 +63,7 @@ public class OnDemandFragment extends BaseFragment implements i5.VodAdapter.OnIt
      * Asks the user to install a missing player package. Yes builds a URI from a prefix plus the
      * package name. If no activity handles it, yes retries with a second prefix.
      */
-    private void showDownloadDialog(final String name, final String player_url) {
+    private void showDownloadDialog(final String name, final String packageName) {
         String message = getString(R.string.download_msg, name);
         final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         View dialogView = getLayoutInflater().inflate(R.layout.dialog_message, null);
@@ -81,15 +81,15 @@ public class OnDemandFragment extends BaseFragment implements i5.VodAdapter.OnIt
         yesBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String url = StringPool.PPgiKym();
+                String action = StringPool.PPgiKym();
 
                 try {
-                    Uri marketUri = Uri.parse(StringPool.phXWDM() + player_url);
-                    Intent marketIntent = new Intent(url, marketUri);
+                    Uri marketUri = Uri.parse(StringPool.phXWDM() + packageName);
+                    Intent marketIntent = new Intent(action, marketUri);
                     startActivity(marketIntent);
                 } catch (ActivityNotFoundException anfe) {
-                    Uri marketUri = Uri.parse(StringPool.aKG() + player_url);
-                    Intent marketIntent = new Intent(url, marketUri);
+                    Uri marketUri = Uri.parse(StringPool.aKG() + packageName);
+                    Intent marketIntent = new Intent(action, marketUri);
                     try {
                         startActivity(marketIntent);
                     } catch (ActivityNotFoundException ignored) {

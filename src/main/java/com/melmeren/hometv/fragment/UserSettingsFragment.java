@@ -52,7 +52,7 @@ public class UserSettingsFragment extends Fragment {
     @BindView(R.id.et_new_password)
     EditText mPassword;
     @BindView(R.id.et_confirm_password)
-    EditText mConformPassword;
+    EditText mConfirmPassword;
     @BindView(R.id.pb_loading)
     ProgressBar mLoading;
     @BindView(R.id.btn_save)
@@ -116,7 +116,7 @@ public class UserSettingsFragment extends Fragment {
         return view;
     }
 
-    private void hideKeyboard(View v){
+    private void showKeyboard(View v){
         InputMethodManager keyboard = (InputMethodManager)
                 getActivity().getSystemService(StringPool.mwkGSrF());
         if (keyboard != null) {
@@ -256,18 +256,18 @@ public class UserSettingsFragment extends Fragment {
     @OnClick(R.id.btn_save)
     public void savePassword(){
         String newPassword = mPassword.getText().toString();
-        String conformPassword = mConformPassword.getText().toString();
+        String confirmPassword = mConfirmPassword.getText().toString();
         String oldPassword = mOldPassword.getText().toString();
         String passwordKey = StringPool.Xl();
-        String db_password = Prefs.prefs.getString(passwordKey,"12345");
+        String savedPassword = Prefs.prefs.getString(passwordKey,"12345");
 
-        if(!db_password.equals(oldPassword)){
+        if(!savedPassword.equals(oldPassword)){
             showToast(getString(R.string.wrong_old_password));
             return;
         }
-        if(!newPassword.isEmpty() && !conformPassword.isEmpty()){
-            if(newPassword.length() >= 5 && conformPassword.length() >= 5) {
-                if(!newPassword.equals(conformPassword)){
+        if(!newPassword.isEmpty() && !confirmPassword.isEmpty()){
+            if(newPassword.length() >= 5 && confirmPassword.length() >= 5) {
+                if(!newPassword.equals(confirmPassword)){
                     showToast(getString(R.string.pass_must_be_same));
                     return;
                 }
@@ -275,7 +275,7 @@ public class UserSettingsFragment extends Fragment {
                 String clearedText = StringPool.dyHTTjWiR();
                 mOldPassword.setText(clearedText);
                 mPassword.setText(clearedText);
-                mConformPassword.setText(clearedText);
+                mConfirmPassword.setText(clearedText);
                 Prefs.putString(passwordKey, newPassword);
             }else {
                 showToast(getString(R.string.pass_only_5_digits));
@@ -286,14 +286,14 @@ public class UserSettingsFragment extends Fragment {
     }
     @OnClick(R.id.et_old_password)
     public void onOldPasswordClicked(View view){
-        hideKeyboard(view);
+        showKeyboard(view);
     }
     @OnClick(R.id.et_new_password)
     public void onNewPasswordClicked(View view){
-        hideKeyboard(view);
+        showKeyboard(view);
     }
     @OnClick(R.id.et_confirm_password)
     public void onConfirmPasswordClicked(View view){
-        hideKeyboard(view);
+        showKeyboard(view);
     }
 }

@@ -31,8 +31,8 @@ public class UserSettingsFragment_ViewBinding implements Unbinder {
     target.mPassword = Utils.findRequiredViewAsType(
         source, R.id.et_new_password, "field 'mPassword'", EditText.class
     );
-    target.mConformPassword = Utils.findRequiredViewAsType(
-        source, R.id.et_confirm_password, "field 'mConformPassword'", EditText.class
+    target.mConfirmPassword = Utils.findRequiredViewAsType(
+        source, R.id.et_confirm_password, "field 'mConfirmPassword'", EditText.class
     );
     target.mLoading = Utils.findRequiredViewAsType(
         source, R.id.pb_loading, "field 'mLoading'", ProgressBar.class
@@ -103,7 +103,7 @@ public class UserSettingsFragment_ViewBinding implements Unbinder {
 
     target.mOldPassword = null;
     target.mPassword = null;
-    target.mConformPassword = null;
+    target.mConfirmPassword = null;
     target.mLoading = null;
     target.mSaveButton = null;
     target.mRunOnStartCheckBox = null;
