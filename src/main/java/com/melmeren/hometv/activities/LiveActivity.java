@@ -1096,8 +1096,7 @@ public class LiveActivity extends BaseActivity {
                 search_key.setText(channelNumberText);
                 // Typed numbers are 1-based, so one is subtracted before comparing against the
                 // last adapter index.
-                String num = String.valueOf(Integer.parseInt(channelNumberText) - 1);
-                if (Integer.parseInt(num) > channelAdapter.getCount() - 1) {
+                if (Integer.parseInt(channelNumberText) - 1 > channelAdapter.getCount() - 1) {
                     search_key.setText("N\u00e3o existem dados");
                     runChannelNumberNow();
                 } else runChannelNumberNow();
@@ -1108,8 +1107,7 @@ public class LiveActivity extends BaseActivity {
                 if (search_key.getVisibility() == View.GONE) search_key.setVisibility(View.VISIBLE);
                 channelNumberText += StringPool.jAgOp();
                 search_key.setText(channelNumberText);
-                String num = String.valueOf(Integer.parseInt(channelNumberText) - 1);
-                if (Integer.parseInt(num) > channelAdapter.getCount() - 1) {
+                if (Integer.parseInt(channelNumberText) - 1 > channelAdapter.getCount() - 1) {
                     search_key.setText("N\u00e3o existem dados");
                     runChannelNumberNow();
                 } else runChannelNumberNow();
@@ -1120,8 +1118,7 @@ public class LiveActivity extends BaseActivity {
                 if (search_key.getVisibility() == View.GONE) search_key.setVisibility(View.VISIBLE);
                 channelNumberText += StringPool.OmJd();
                 search_key.setText(channelNumberText);
-                String num = String.valueOf(Integer.parseInt(channelNumberText) - 1);
-                if (Integer.parseInt(num) > channelAdapter.getCount() - 1) {
+                if (Integer.parseInt(channelNumberText) - 1 > channelAdapter.getCount() - 1) {
                     search_key.setText("N\u00e3o existem dados");
                     runChannelNumberNow();
                 } else runChannelNumberNow();
@@ -1132,8 +1129,7 @@ public class LiveActivity extends BaseActivity {
                 if (search_key.getVisibility() == View.GONE) search_key.setVisibility(View.VISIBLE);
                 channelNumberText += StringPool.aIuaA();
                 search_key.setText(channelNumberText);
-                String num = String.valueOf(Integer.parseInt(channelNumberText) - 1);
-                if (Integer.parseInt(num) > channelAdapter.getCount() - 1) {
+                if (Integer.parseInt(channelNumberText) - 1 > channelAdapter.getCount() - 1) {
                     search_key.setText("N\u00e3o existem dados");
                     runChannelNumberNow();
                 } else runChannelNumberNow();
@@ -1144,8 +1140,7 @@ public class LiveActivity extends BaseActivity {
                 if (search_key.getVisibility() == View.GONE) search_key.setVisibility(View.VISIBLE);
                 channelNumberText += StringPool.DBN();
                 search_key.setText(channelNumberText);
-                String num = String.valueOf(Integer.parseInt(channelNumberText) - 1);
-                if (Integer.parseInt(num) > channelAdapter.getCount() - 1) {
+                if (Integer.parseInt(channelNumberText) - 1 > channelAdapter.getCount() - 1) {
                     search_key.setText("N\u00e3o existem dados");
                     runChannelNumberNow();
                 } else runChannelNumberNow();
@@ -1156,8 +1151,7 @@ public class LiveActivity extends BaseActivity {
                 if (search_key.getVisibility() == View.GONE) search_key.setVisibility(View.VISIBLE);
                 channelNumberText += StringPool.ePxN();
                 search_key.setText(channelNumberText);
-                String num = String.valueOf(Integer.parseInt(channelNumberText) - 1);
-                if (Integer.parseInt(num) > channelAdapter.getCount() - 1) {
+                if (Integer.parseInt(channelNumberText) - 1 > channelAdapter.getCount() - 1) {
                     search_key.setText("N\u00e3o existem dados");
                     runChannelNumberNow();
                 } else runChannelNumberNow();
@@ -1168,8 +1162,7 @@ public class LiveActivity extends BaseActivity {
                 if (search_key.getVisibility() == View.GONE) search_key.setVisibility(View.VISIBLE);
                 channelNumberText += StringPool.sxkaMiBbR();
                 search_key.setText(channelNumberText);
-                String num = String.valueOf(Integer.parseInt(channelNumberText) - 1);
-                if (Integer.parseInt(num) > channelAdapter.getCount() - 1) {
+                if (Integer.parseInt(channelNumberText) - 1 > channelAdapter.getCount() - 1) {
                     search_key.setText("N\u00e3o existem dados");
                     runChannelNumberNow();
                 } else runChannelNumberNow();
@@ -1180,8 +1173,7 @@ public class LiveActivity extends BaseActivity {
                 if (search_key.getVisibility() == View.GONE) search_key.setVisibility(View.VISIBLE);
                 channelNumberText += StringPool.HHZ();
                 search_key.setText(channelNumberText);
-                String num = String.valueOf(Integer.parseInt(channelNumberText) - 1);
-                if (Integer.parseInt(num) > channelAdapter.getCount() - 1) {
+                if (Integer.parseInt(channelNumberText) - 1 > channelAdapter.getCount() - 1) {
                     search_key.setText("N\u00e3o existem dados");
                     runChannelNumberNow();
                 } else runChannelNumberNow();
@@ -1192,8 +1184,7 @@ public class LiveActivity extends BaseActivity {
                 if (search_key.getVisibility() == View.GONE) search_key.setVisibility(View.VISIBLE);
                 channelNumberText += StringPool.CvdtNHZ();
                 search_key.setText(channelNumberText);
-                String num = String.valueOf(Integer.parseInt(channelNumberText) - 1);
-                if (Integer.parseInt(num) > channelAdapter.getCount() - 1) {
+                if (Integer.parseInt(channelNumberText) - 1 > channelAdapter.getCount() - 1) {
                     search_key.setText("N\u00e3o existem dados");
                     runChannelNumberNow();
                 } else runChannelNumberNow();
@@ -1204,8 +1195,7 @@ public class LiveActivity extends BaseActivity {
                 if (search_key.getVisibility() == View.GONE) search_key.setVisibility(View.VISIBLE);
                 channelNumberText += StringPool.Cj();
                 search_key.setText(channelNumberText);
-                String num = String.valueOf(Integer.parseInt(channelNumberText) - 1);
-                if (Integer.parseInt(num) > channelAdapter.getCount() - 1) {
+                if (Integer.parseInt(channelNumberText) - 1 > channelAdapter.getCount() - 1) {
                     search_key.setText("N\u00e3o existem dados");
                     runChannelNumberNow();
                 } else runChannelNumberNow();

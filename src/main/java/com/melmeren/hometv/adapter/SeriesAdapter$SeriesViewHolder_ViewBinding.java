@@ -23,7 +23,7 @@ public class SeriesAdapter$SeriesViewHolder_ViewBinding implements Unbinder {
         seriesViewHolder.movieImageView = Utils.findRequiredViewAsType(view, R.id.iv_poster, StringPool.ijoYscYE(), ImageView.class);
     }
 
-    @Override // butterknife.Unbinder
+    @Override
     public void unbind() {
         SeriesAdapter.SeriesViewHolder seriesViewHolder = this.target;
         if (seriesViewHolder != null) {

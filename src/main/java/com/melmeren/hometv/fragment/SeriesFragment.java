@@ -165,7 +165,7 @@ public class SeriesFragment extends BaseFragment implements SeriesAdapter.OnItem
                 filterSeries(item.getCategoryId());
             }
         });
-        if(!(categories.size() <= 0)){
+        if(categories.size() > 0){
             radioGroup.check(Math.min(1, categories.size() - 1));
             radioGroup.requestFocus();
         }

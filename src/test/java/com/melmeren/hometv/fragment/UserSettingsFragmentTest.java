@@ -86,7 +86,7 @@ public class UserSettingsFragmentTest {
 
         assertEquals(main.getString(R.string.password_saved), save(view, "12345", "56789", "56789"));
         assertEquals("56789", Prefs.getString(StringPool.Xl()));
-        // The fields take the code's hidden "cleared" text (DESIGN section 1).
+        // The fields take the code's hidden "cleared" text.
         assertEquals(StringPool.dyHTTjWiR(), ((TextView) view.findViewById(R.id.et_old_password)).getText().toString());
         assertEquals(StringPool.dyHTTjWiR(), ((TextView) view.findViewById(R.id.et_confirm_password)).getText().toString());
 
